@@ -1,0 +1,138 @@
+package com.bramevan.businesscard.module.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.bramevan.businesscard.R;
+import com.bramevan.businesscard.model.entity.Industry;
+
+import java.util.List;
+
+/**
+ * Two-level list: each Industry is a group and its mChildren are that group's rows. The list is
+ * kept by reference, so the caller's later changes appear after notifyDataSetChanged.
+ */
+public class SelectIndustryAdapter extends BaseExpandableListAdapter {
+    private List<Industry> industries;
+
+    public SelectIndustryAdapter(List<Industry> industries) {
+        this.industries = industries;
+    }
+
+
+    @Override
+    public int getGroupCount() {
+        return industries.size();
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        // Every group's mChildren must be non-null, or counting the rows throws.
+        return industries.get(i).mChildren.size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        return getIndustry(i);
+    }
+
+    @Override
+    public Object getChild(int i, int i1) {
+        return getChildIndustry(i, i1);
+    }
+
+    public Industry getIndustry(int i) {
+        return industries.get(i);
+    }
+
+    public Industry getChildIndustry(int i, int i1) {
+        return industries.get(i).mChildren.get(i1);
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        // Ids are plain positions and child ids repeat across groups, so hasStableIds reports
+        // false.
+        return i;
+    }
+
+    @Override
+    public long getChildId(int i, int i1) {
+        return i1;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean isExpand, View view, ViewGroup viewGroup) {
+        GroupViewHolder holder;
+        // Inflate only when no recycled view is given; the holder rides in the tag so reuse skips
+        // findViewById.
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968689, viewGroup, false);
+
+            holder = new GroupViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (GroupViewHolder) view.getTag();
+        }
+
+        // Reset on every bind: a recycled row keeps the previous group's icon, and the right-hand
+        // drawable must follow this group's expanded state.
+        holder.textView.setCompoundDrawablesWithIntrinsicBounds(
+                null,
+                null,
+                viewGroup.getResources().getDrawable(isExpand ? 2130837683 : 2130837679),
+                null
+        );
+
+        Industry organization = getIndustry(i);
+        holder.textView.setText(organization.mName);
+        return view;
+    }
+
+    @Override
+    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+        ChildViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968688, viewGroup, false);
+
+            holder = new ChildViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ChildViewHolder) view.getTag();
+        }
+
+        Industry industry = getChildIndustry(i, i1);
+        holder.textView.setText(industry.mName);
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+        // Children must be selectable or the list's child-click listener never fires.
+        return true;
+    }
+
+    private class GroupViewHolder {
+        private TextView textView;
+
+        public GroupViewHolder(View view) {
+            this.textView = (TextView) view.findViewById(R.id.textView);
+        }
+    }
+
+    private class ChildViewHolder {
+        private TextView textView;
+
+        public ChildViewHolder(View view) {
+            this.textView = (TextView) view.findViewById(R.id.textView);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.bramevan.businesscard.module.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.bramevan.businesscard.R;
+import com.bramevan.businesscard.model.entity.City;
+import com.bramevan.businesscard.model.entity.Province;
+
+import java.util.List;
+
+/**
+ * Two-level list: each Province is a group and its mCities are that group's rows. The list is kept
+ * by reference, so the caller's later changes appear after notifyDataSetChanged.
+ */
+public class SelectLocationAdapter extends BaseExpandableListAdapter {
+    private List<Province> provinces;
+
+    public SelectLocationAdapter(List<Province> provinces) {
+        this.provinces = provinces;
+    }
+
+
+    @Override
+    public int getGroupCount() {
+        return provinces.size();
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        // Every province's mCities must be non-null, or counting the rows throws.
+        return provinces.get(i).mCities.size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        return getProvince(i);
+    }
+
+    @Override
+    public Object getChild(int i, int i1) {
+        return getCity(i, i1);
+    }
+
+    public Province getProvince(int i) {
+        return provinces.get(i);
+    }
+
+    public City getCity(int i, int i1) {
+        return provinces.get(i).mCities.get(i1);
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        // Ids are plain positions and child ids repeat across groups, so hasStableIds reports
+        // false.
+        return i;
+    }
+
+    @Override
+    public long getChildId(int i, int i1) {
+        return i1;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean isExpand, View view, ViewGroup viewGroup) {
+        GroupViewHolder holder;
+        // Inflate only when no recycled view is given; the holder rides in the tag so reuse skips
+        // findViewById.
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968689, viewGroup, false);
+
+            holder = new GroupViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (GroupViewHolder) view.getTag();
+        }
+
+        // Reset on every bind: a recycled row keeps the previous group's icon, and the right-hand
+        // drawable must follow this group's expanded state.
+        holder.textView.setCompoundDrawablesWithIntrinsicBounds(
+                null,
+                null,
+                viewGroup.getResources().getDrawable(isExpand ? 2130837683 : 2130837679),
+                null
+        );
+
+        Province province = getProvince(i);
+        holder.textView.setText(province.mName);
+        return view;
+    }
+
+    @Override
+    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+        ChildViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968688, viewGroup, false);
+
+            holder = new ChildViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ChildViewHolder) view.getTag();
+        }
+
+        City city = getCity(i, i1);
+        holder.textView.setText(city.mName);
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+        // Children must be selectable or the list's child-click listener never fires.
+        return true;
+    }
+
+    private class GroupViewHolder {
+        private TextView textView;
+
+        public GroupViewHolder(View view) {
+            this.textView = (TextView) view.findViewById(R.id.textView);
+        }
+    }
+
+    private class ChildViewHolder {
+        private TextView textView;
+
+        public ChildViewHolder(View view) {
+            this.textView = (TextView) view.findViewById(R.id.textView);
+        }
+    }
+}

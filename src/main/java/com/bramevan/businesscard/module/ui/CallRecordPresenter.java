@@ -1,0 +1,88 @@
+package com.bramevan.businesscard.module.ui;
+
+import android.os.Bundle;
+
+import com.bramevan.businesscard.app.AppManager;
+import com.bramevan.businesscard.app.UserManager;
+import com.bramevan.businesscard.model.ApiService;
+import com.bramevan.businesscard.model.entity.CallRecord;
+import com.bramevan.businesscard.model.entity.CallRecordResponse;
+import com.bramevan.businesscard.util.NumberUtils;
+import com.zt.baseapp.model.Response;
+import com.zt.baseapp.module.base.BaseListPresenter;
+import com.zt.baseapp.network.ComposeResponseData;
+import com.zt.baseapp.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecordActivity> {
+
+
+    ApiService apiService;
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        //声明依赖关系
+        AppManager.getInstance().inject(this);
+        super.onCreate(savedState);
+
+    }
+
+    /**
+     * 获取数据
+     */
+    @Override
+    public Observable<Response<List<CallRecord>>> fetchPage(int lastcallid) {
+        return apiService.getCallLogs(20, lastcallid).compose(new ComposeResponseData<>())
+                .map(o -> {
+                    Response response = prepareItems(o);
+                    return response;
+                });
+    }
+
+    private Response prepareItems(Response response) {
+
+        Response newResponse = new Response(response.code, response.message);
+        newResponse.data = new ArrayList<>();
+
+        ((List) newResponse.data).addAll(((CallRecordResponse) response.data).mList);
+
+        showBalance(NumberUtils.formatAmount(((CallRecordResponse) response.data).mBalance));
+
+        return newResponse;
+    }
+
+    private void showBalance(String balance) {
+        add(Observable.just(balance)
+                .compose(deliverFirst())
+                .subscribe(split((activity, mBalance) -> {
+                            updateBalance(activity, mBalance);
+                        },
+                        createErrorAction())));
+    }
+
+    private static void updateBalance(CallRecordActivity callRecordActivity, String mBalance) {
+        callRecordActivity.setBalance(mBalance);
+    }
+
+    public String buildRequest() {
+        return UserManager.getInstance().getAccount();
+    }
+
+    public void dial(int fid) {
+        add(apiService.dialBack(fid)
+                .compose(new ComposeResponseData<>())
+                .compose(deliverFirst())
+                .subscribe(split((callRecordActivity, result) -> showCallingToast(callRecordActivity, result),
+                        createErrorAction())));
+    }
+
+    private static void showCallingToast(CallRecordActivity activity, Response result) {
+        ToastUtil.showWithContext(activity, "正在呼叫中...");
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.bramevan.businesscard.module.ui;
+
+import com.bramevan.businesscard.model.entity.UserInfo;
+import com.zt.baseapp.module.base.IBaseView;
+
+/**
+ * View contract for a card-detail screen: show a user's info and toggle a progress indicator.
+ */
+public interface ICardDetailView extends IBaseView {
+  public void showUserInfo(UserInfo user);
+
+  void showProgress();
+
+  void hideProgress();
+}

@@ -1,0 +1,136 @@
+package com.bramevan.businesscard.module.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bramevan.businesscard.app.AppManager;
+import com.bramevan.businesscard.app.FileManager;
+import com.bramevan.businesscard.app.UserManager;
+import com.bramevan.businesscard.model.ApiService;
+import com.bramevan.businesscard.model.entity.BudderEnterprise;
+import com.bramevan.businesscard.model.entity.ListData;
+import com.bramevan.businesscard.model.entity.UserInfo;
+import com.zt.baseapp.model.Response;
+import com.zt.baseapp.module.base.BaseListPresenter;
+import com.zt.baseapp.network.ComposeData;
+import com.zt.baseapp.network.ComposeResponseData;
+import com.zt.baseapp.thirdpart.bean.ShareEntity;
+import com.zt.baseapp.thirdpart.bean.ShareEntityBuilder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnterprise,MainFriendsEnterpriseFragment> {
+    @Inject
+    ApiService apiService;
+    private int pageIndex;
+    private int total;
+    private int userId;
+    private int pageSize;
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        AppManager.getInstance().inject(this);//inject presenter
+
+        restartableFirst(1, this::fetchPage, MainFriendsEnterprisePresenter::deliverResponse);
+    }
+
+    final Observable fetchPage() {
+        return apiService.inviteEnterprise(userId, pageIndex, pageSize)
+                .compose(new ComposeResponseData<>());
+    }
+
+    static void deliverResponse(MainFriendsEnterpriseFragment fragment, Response response) {
+        fragment.onInviteSuccess(response);
+    }
+
+    @Override
+    public Observable<Response<List<BudderEnterprise>>> requestList(int pageindex) {
+        return apiService.getFriendEnterprises(0,20,pageindex)
+                .compose(new ComposeResponseData<>())
+                .doOnNext(this::updateTotal)
+                .map(MainFriendsEnterprisePresenter::extractList);
+    }
+
+    final void updateTotal(Response response) {
+        total = ((ListData<BudderEnterprise>) response.data).mTotal;
+    }
+
+    static Response extractList(Response response) {
+        Response<List<BudderEnterprise>> res = new Response<>(response.code, response.message);
+        res.data = ((ListData<BudderEnterprise>) response.data).mList;
+        return res;
+    }
+
+    public Observable<Boolean> hasEnterprise() {
+        return apiService.checkEnterprise()
+                .map(MainFriendsEnterprisePresenter::isSuccess)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static Boolean isSuccess(Response res) {
+        return res.isSuccess();
+    }
+
+    public Observable<ShareEntity> loadShareEntity() {
+        return apiService.getUserInfo(0)
+                .compose(new ComposeData<>())
+                .observeOn(Schedulers.io())
+                .map(MainFriendsEnterprisePresenter::firstUserInfo)
+                .filter(MainFriendsEnterprisePresenter::isNotNull)
+                .flatMap(this::loadLogo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static UserInfo firstUserInfo(ListData<UserInfo> listData) {
+        return listData.mList.get(0);
+    }
+
+    private static Boolean isNotNull(UserInfo userinfo) {
+        return userinfo != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Observable loadLogo(final UserInfo userinfo) {
+        return (TextUtils.isEmpty(userinfo.mLogo) ? Observable.just(null) : FileManager.getInstance().loadBitmap("http://mobile.cardapp.example/Vcard/" + userinfo.mLogo))
+                .zipWith(Observable.just(userinfo), (logo, userInfo1) -> buildShareEntity(userinfo, logo, (UserInfo) userInfo1));
+    }
+
+    private ShareEntity buildShareEntity(final UserInfo userinfo, Object logo, UserInfo userInfo1) {
+        String content = (TextUtils.isEmpty(userinfo.mCompanyName) ? "" : userinfo.mCompanyName) + "\r\n" +
+                (TextUtils.isEmpty(userinfo.mDepartment) ? "" : userinfo.mDepartment) + "|" +
+                (TextUtils.isEmpty(userinfo.mJob) ? "" : userinfo.mJob) + "\r\n" +
+                "已有" + total + "家好友企业";
+        String userToken = "";
+        try {
+            userToken = URLEncoder.encode(UserManager.getInstance().getToken(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
+        String url = "http://mobile.cardapp.example/Vcard/WxApp/UI/Others/Look.html?token=" + userToken + "&friendID=0";
+        return new ShareEntityBuilder()
+                .asWebPage()
+                .title(userinfo.mName + "的企业圈，欢迎加入！")
+                .url(url)
+                .thumb(logo == null ? null : (Bitmap) logo)
+                .content(content)
+                .build();
+    }
+
+    public void invite(int userId,int pagesize,int pageIndex) {
+        this.userId = userId;
+        this.pageSize = pagesize;
+        this.pageIndex = pageIndex;
+        start(1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.bramevan.businesscard.module.ui.account;
+
+import android.content.Intent;
+
+import com.bramevan.businesscard.module.ui.MainActivity;
+import com.zt.baseapp.utils.LaunchUtil;
+import com.zt.baseapp.utils.ToastUtil;
+
+public class Forget3Activity extends Register3Activity {
+    @Override
+    protected void setupViews() {
+        // Runs after the base setup so this title replaces the registration one.
+        super.setupViews();
+        titleView.setText("修改密码");
+    }
+
+    @Override
+    protected void bindEvents() {
+        super.bindEvents();
+        clicks(submitButton).subscribe(v -> startRequest(v));
+    }
+
+    private void startRequest(Void v) {
+        getPresenter().submit();
+    }
+
+    @Override
+    public void onChangeSuccess() {
+        ToastUtil.show("修改成功");
+        // Opened with FLAG_ACTIVITY_CLEAR_TASK so the reset screens do not stay behind the main
+        // screen.
+        LaunchUtil.launch(this, MainActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TASK, null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.bramevan.businesscard.util;
+
+import android.view.View;
+
+public abstract class DoubleClickListener implements View.OnClickListener {
+    private boolean canClick = true;
+
+    @Override
+    public void onClick(View v) {
+        if (canClick) {
+            canClick = false;
+            new Thread() {
+                public void run() {
+                    try {
+                        sleep(350);
+                        if (!canClick) {
+                            canClick = true;
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                };
+            }.start();
+            onDoubleClick();
+        } else {
+            canClick = true;
+            onSingleClick();
+        }
+    }
+
+    protected abstract void onDoubleClick();
+
+    protected abstract void onSingleClick();
+}
