@@ -4,12 +4,26 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.multidex.MultiDex;
 
+import com.bramevan.businesscard.di.component.AppComponent;
+import com.bramevan.businesscard.di.component.DaggerAppComponent;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.zhy.autolayout.config.AutoLayoutConifg;
+import com.zt.baseapp.base.GlideImageLoader;
+import com.zt.baseapp.di.BaseAppManager;
+import com.zt.baseapp.di.component.BaseAppComponent;
+import com.zt.baseapp.di.component.DaggerBaseAppComponent;
+import com.zt.baseapp.di.module.AppModule;
+import com.zt.baseapp.rxpicture.RxPicker;
+import com.zt.baseapp.utils.AppContext;
+import com.zt.baseapp.utils.ComponentReflectionInjector;
+import com.zt.baseapp.utils.Utils;
 
 /**
  * Delegate that the Tinker loader drives in place of a real Application; app startup work belongs
@@ -32,6 +46,23 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         //这里实现SDK初始化，appId替换成你的在Bugly平台申请的appId
         Bugly.init(getApplication(), "YOUR_BUGLY_APP_ID", true);
 
+        Application app = getApplication();
+        Utils.init(app);
+        AutoLayoutConifg.getInstance().init(app);
+        try {
+            AppContext.versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        AppContext.appId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        BaseAppComponent baseAppComponent = DaggerBaseAppComponent.builder().appModule(new AppModule(app)).build();
+        BaseAppManager.getInstance().setInjector(
+                new ComponentReflectionInjector<>(BaseAppComponent.class, baseAppComponent));
+        AppComponent appComponent = DaggerAppComponent.newBuilder().setBaseAppComponent(baseAppComponent).build();
+        AppManager.getInstance().setInjector(new ComponentReflectionInjector<>(AppComponent.class, appComponent));
+
+        RxPicker.setImageLoader(new GlideImageLoader());
     }
 
     /**

@@ -48,15 +48,15 @@ public class DialogUtil {
      */
     public static void showDialog(Context context, String title, String message, String cancelText, String listenerText, OnButtonClickListener cancelListener, OnButtonClickListener listener){
         new CBDialogBuilder(context)
-                .d(true)
-                .a(true)
-                .a(title)
-                .b(message)
-                .c(listenerText)
-                .d(cancelText)
-                .c(false)
-                .a(CBDialogBuilder.f)
-                .a(true, (context1, confirm, which) -> {
+                .setTouchOutSideCancelable(true)
+                .showCancelButton(true)
+                .setTitle(title)
+                .setMessage(message)
+                .setConfirmButtonText(listenerText)
+                .setCancelButtonText(cancelText)
+                .showIcon(false)
+                .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+                .setButtonClickListener(true, (context1, confirm, which) -> {
                     // 0: 确定按钮, 1: 取消按钮
                     switch (which){
                         case 0:
@@ -71,7 +71,7 @@ public class DialogUtil {
                             break;
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -104,7 +104,7 @@ public class DialogUtil {
                                 .subscribe(imageItem -> {
                                     subject.onNext(imageItem.getPath());
                                     subject.onCompleted();
-                                }, throwable -> ToastUtil.showToast(throwable.toString()));
+                                }, throwable -> ToastUtil.show(throwable.toString()));
                     } else {
                         RxCamera.create().openCamera(basic)
                                 .compose(basic.bindUntilEvent(ActivityEvent.DESTROY))
@@ -113,7 +113,7 @@ public class DialogUtil {
                                 .subscribe(imageItem -> {
                                     subject.onNext(imageItem.getPath());
                                     subject.onCompleted();
-                                }, throwable -> ToastUtil.showToast(throwable.toString()));
+                                }, throwable -> ToastUtil.show(throwable.toString()));
                     }
                 });
         return subject;
@@ -124,26 +124,26 @@ public class DialogUtil {
      */
     public static void showCallDialog(Activity activity, String num) {
         new CBDialogBuilder(activity)
-                .d(true)
-                .a("联系电话")
-                .a(true)
-                .b(num)
-                .c("拨打")
-                .d("取消")
-                .c(false)
-                .a(CBDialogBuilder.f)
-                .a(true, (context, confirm, which) -> {
+                .setTouchOutSideCancelable(true)
+                .setTitle("联系电话")
+                .showCancelButton(true)
+                .setMessage(num)
+                .setConfirmButtonText("拨打")
+                .setCancelButtonText("取消")
+                .showIcon(false)
+                .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
+                .setButtonClickListener(true, (context, confirm, which) -> {
                     switch (which){
                         case 0:
                             if(!TextUtils.isEmpty(num)){
                                 PhoneUtils.callPhone(activity, num);
                             }else{
-                                ToastUtil.showToast("电话号码为空");
+                                ToastUtil.show("电话号码为空");
                             }
                             break;
                     }
                 })
-                .a()
+                .create()
                 .show();
     }
 

@@ -25,10 +25,10 @@ public class InputFilterMinMax implements InputFilter {
             if (isInRange(min, max, Integer.parseInt(new StringBuilder(dest.toString()).insert(dstart, source.toString()).toString())))
                 return null;
         } catch (NumberFormatException nfe) {
-            ToastUtil.showToast("请输入正整数");
+            ToastUtil.show("请输入正整数");
             return "";
         }
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
         return "";
     }
 

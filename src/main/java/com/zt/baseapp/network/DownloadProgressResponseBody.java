@@ -62,7 +62,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
                 long contentLength = responseBody.contentLength();
                 //post出进度
                 if (contentLength != 0) {
-                    EventBus.getDefault().c(new ProgressEvent((int) (bytesRead * 100 / contentLength)));
+                    EventBus.getDefault().post(new ProgressEvent((int) (bytesRead * 100 / contentLength)));
                 }
                 return newCount;
             }

@@ -71,8 +71,12 @@ public class ResponseHandle {
                 : retryListener.createRetryFunc();
     }
 
-    private static Observable passThrough(Observable observable) {
-        return observable;
+    /**
+     * Without a retry listener every error ends the request: each error notification is passed on
+     * as an error, so nothing is resubscribed.
+     */
+    private static Observable passThrough(Observable<? extends Throwable> observable) {
+        return observable.flatMap(Observable::error);
     }
 
     /**

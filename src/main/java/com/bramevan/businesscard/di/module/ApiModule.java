@@ -28,10 +28,11 @@ public class ApiModule {
 
     /**
      * Retrofit rejects a base URL whose path does not end in '/', and relative paths such as
-     * "area/getProvince" are appended after "webAPI/".
+     * "area/getProvince" are appended after "webAPI/". The system property api.baseUrl points the
+     * app at another server.
      */
     public String getBaseUrl() {
-        return "https://mobile.cardservice.example/Vcard/webAPI/";
+        return System.getProperty("api.baseUrl", "https://mobile.cardservice.example/Vcard/webAPI/");
     }
 
     public IBuildPublicParams getPublicParams() {

@@ -26,6 +26,6 @@ public abstract class SingleCommonAdapter<T> extends CommonAdapter<T> {
     }
 
     public T getSelectedItem() {
-        return mItems.get(selectedPosition);
+        return items.get(selectedPosition);
     }
 }

@@ -63,9 +63,9 @@ public class BottomChoiceDialog extends BaseAnimDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(new CommonAdapter<String>(mContext, 2130968687, choices) {
             @Override
-            protected void bindItem(ViewHolder holder, String s, int position) {
+            protected void convert(ViewHolder holder, String s, int position) {
                 // the last item has no divider below it
-                holder.setVisible(R.id.divider_line, mItems.size() - 1 != position);
+                holder.setVisible(R.id.divider_line, items.size() - 1 != position);
 
                 holder.setText(R.id.text, s);
                 holder.setOnClickListener(R.id.text, v -> onItemSelected(position, v));

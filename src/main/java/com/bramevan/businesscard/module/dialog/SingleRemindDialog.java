@@ -41,12 +41,12 @@ public class SingleRemindDialog extends BaseDialog {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         return inflater.inflate(2130968669, null);
     }
 
     @Override
-    protected void bindView(View root) {
+    protected void initViews(View root) {
         TextView titleText = (TextView) root.findViewById(R.id.title);
         TextView messageText = (TextView) root.findViewById(R.id.message);
         Button confirmBtn = (Button) root.findViewById(R.id.confirm);

@@ -153,7 +153,7 @@ public class BuyCodeActivity extends BaseActivity<BuyCodePresenter> {
     public void startWeChatPay(PayEntity payEntity) {
         RxShare.getInstance().setMethod(EnumPlatform.Method.PAY_WX)
                 .setPayEntity(payEntity)
-                .start(this)
+                .share(this)
                 .subscribe(this::handleBuyResult, this::handleError);
     }
 
@@ -163,7 +163,7 @@ public class BuyCodeActivity extends BaseActivity<BuyCodePresenter> {
      */
     private void handleBuyResult(Response response) {
         if (response.isSuccess()) {
-            LaunchUtil.launchWithFlags(this, MoreInviteCodeActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
+            LaunchUtil.launch(this, MoreInviteCodeActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
             finish();
         }
         ToastUtil.show(response.message);

@@ -17,7 +17,7 @@ public class BuyCodePresenter extends BasePresenter<BuyCodeActivity> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Fills apiService, which purchaseCodes depends on.
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
     }
 
     /**

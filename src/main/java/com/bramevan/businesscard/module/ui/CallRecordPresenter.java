@@ -50,7 +50,7 @@ public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecor
 
         ((List) newResponse.data).addAll(((CallRecordResponse) response.data).mList);
 
-        showBalance(NumberUtils.formatAmount(((CallRecordResponse) response.data).mBalance));
+        showBalance(NumberUtils.formatDecimal(((CallRecordResponse) response.data).mBalance));
 
         return newResponse;
     }
@@ -81,7 +81,7 @@ public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecor
     }
 
     private static void showCallingToast(CallRecordActivity activity, Response result) {
-        ToastUtil.showWithContext(activity, "正在呼叫中...");
+        ToastUtil.show("正在呼叫中...");
     }
 
 

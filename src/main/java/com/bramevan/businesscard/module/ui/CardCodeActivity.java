@@ -78,7 +78,7 @@ public class CardCodeActivity extends BaseActivity<CardCodePresenter> {
     final void saveImage() {
         if (ImageUtils.saveBitmap(getPresenter().getQrBitmap(), getPresenter().getSavePath(), Bitmap.CompressFormat.JPEG)) {
             ToastUtil.show("已保存到" + getPresenter().getSavePath());
-            CameraHelper.notifyFileSaved(this, new File(getPresenter().getSavePath()));
+            CameraHelper.scanFile(this, new File(getPresenter().getSavePath()));
         } else {
             ToastUtil.show("保存失败");
         }

@@ -68,7 +68,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
     private Observable fetchLogo(UserInfo userInfo) {
         return TextUtils.isEmpty(userInfo.mLogo) ?
                 Observable.just(BitmapFactory.decodeResource(resources, 2130903040)) :
-                FileManager.getInstance().loadBitmap("http://mobile.cardhost.example/Vcard/" + userInfo.mLogo);
+                FileManager.getInstance().downloadBitmap("http://mobile.cardhost.example/Vcard/" + userInfo.mLogo);
     }
 
     //返回的结果

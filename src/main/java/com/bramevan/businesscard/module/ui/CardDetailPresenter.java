@@ -55,7 +55,7 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         restartableFirst(REQUEST_LOAD_CARD, this::fetchCardDetail,
                          (view, list) -> showCardItems(view, ((ListData<CardInfoItem>) list)),
@@ -116,8 +116,8 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
     private static void remindBalanceOncePerDay(ICardDetailView view, ListData moneyLogList) {
         if (!moneyLogList.isEmptyList()) {
             String prevRemindDay = (String)SPHelp.get("SPBalanceRemind", "");
-            if (!TextUtils.equals(TimeUtils.getNowString("yyyy-MM-dd"), prevRemindDay)) {
-                SPHelp.put("SPBalanceRemind", TimeUtils.getNowString("yyyy-MM-dd"));
+            if (!TextUtils.equals(TimeUtils.formatCurrentTime("yyyy-MM-dd"), prevRemindDay)) {
+                SPHelp.put("SPBalanceRemind", TimeUtils.formatCurrentTime("yyyy-MM-dd"));
                 view.hideProgress();
             }
         }

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.zt.baseapp.R;
 import com.zt.baseapp.module.base.BaseActivity;
+
+import nucleus.presenter.Presenter;
 import com.zt.baseapp.module.base.StatusBarValue;
 import com.zt.baseapp.utils.KeyboardUtils;
 
-public class EditActivity extends BaseActivity {
+public class EditActivity extends BaseActivity<Presenter> {
 
     private TextView titleView;
 

@@ -364,9 +364,9 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
      * EditText is left holding focus or the keyboard while the list is rebuilt.
      */
     public void refreshList() {
-        getTitleBar().getToolbar().setFocusable(true);
-        getTitleBar().getToolbar().setFocusableInTouchMode(true);
-        getTitleBar().getToolbar().requestFocus();
+        getTitleBar().getTitleView().setFocusable(true);
+        getTitleBar().getTitleView().setFocusableInTouchMode(true);
+        getTitleBar().getTitleView().requestFocus();
         KeyboardUtils.hideSoftInput(this);
         recyclerView.getAdapter().notifyDataSetChanged();
     }

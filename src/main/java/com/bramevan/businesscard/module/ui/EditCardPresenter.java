@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
 /**
  * Description: 编辑个人名片
  */
-public class EditCardPresenter extends BasePresenter {
+public class EditCardPresenter extends BasePresenter<EditCardActivity> {
     private final int startCode = 1;
 
     private ArrayList<CardInfoItem> cardItems = new ArrayList<>();
@@ -44,7 +44,7 @@ public class EditCardPresenter extends BasePresenter {
     private UserInfo userInfo;
 
     @Override
-    protected void onTakeView(Object view) {
+    protected void onTakeView(EditCardActivity view) {
         showCard((EditCardActivity) view);
     }
 
@@ -107,13 +107,13 @@ public class EditCardPresenter extends BasePresenter {
     /**
      * 校验手机、邮箱
      */
-    static Observable validateContact(CardInfoItem item) {
+    static Observable<CardInfoItem> validateContact(CardInfoItem item) {
         // Items marked for deletion (mType -1) and empty values skip the format checks. One
         // invalid phone or email fails the whole save before anything is uploaded.
         if (TextUtils.equals(item.mName, "手机") &&
                 !TextUtils.isEmpty(item.mValue) &&
                 item.mType != -1 &&
-                !RegexUtils.isMobile(item.mValue)) {
+                !RegexUtils.isMobileNumber(item.mValue)) {
             return Observable.error(new ErrorThrowable(-1, "请输入正确的手机号码"));
         } else if (TextUtils.equals(item.mName, "邮箱") &&
                 !TextUtils.isEmpty(item.mValue) &&
@@ -249,7 +249,7 @@ public class EditCardPresenter extends BasePresenter {
     }
 
     private static void onCardsLoaded(EditCardActivity view, ArrayList cardItems) {
-        view.refreshCardItems();
+        view.refreshList();
     }
 
     public void removeItem(CardInfoItem item) {
@@ -282,7 +282,7 @@ public class EditCardPresenter extends BasePresenter {
                 .filter(this::hasUserInfo)
                 .compose(deliverFirst())
                 .subscribe(split(this::onHeadImgUploaded,
-                                 errorHandler())));
+                                 createErrorAction())));
     }
 
     private Boolean hasUserInfo(FileEntity entity) {

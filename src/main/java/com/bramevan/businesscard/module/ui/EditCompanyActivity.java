@@ -178,7 +178,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
         showLoading("上传中...");
         getPresenter().uploadLogo(logoPath);
         // The local file is previewed right away, without waiting for the upload to finish.
-        UiUtil.loadLocalImage(logoImage, logoPath);
+        UiUtil.loadImageNoCache(logoImage, logoPath);
     }
 
     private void pickProfileImage(Void v) {
@@ -191,7 +191,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     private void uploadProfileImage(String imagePath) {
         showLoading("上传中...");
         getPresenter().uploadProfileImage(imagePath);
-        UiUtil.loadLocalImage(profileImage, imagePath);
+        UiUtil.loadImageNoCache(profileImage, imagePath);
     }
 
     final void onCompanyNameChanged(CharSequence content) {
@@ -238,7 +238,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
      * Closes the screen after any response, showing its message whatever its content.
      */
     public void onSaveResponse(Response normalResponse) {
-        ToastUtil.showToast(normalResponse.message);
+        ToastUtil.show(normalResponse.message);
         finish();
     }
 }

@@ -73,7 +73,7 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
     private void onLogoUploaded(EditCompanyActivity activity, FileEntity fileEntity) {
 
         activity.hideLoading();
-        ToastUtil.showToast("上传完成");
+        ToastUtil.show("上传完成");
         setLogo(fileEntity.mFileurl);
 
     }
@@ -87,7 +87,7 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
 
     final void onProfileImageUploaded(EditCompanyActivity activity, FileEntity fileEntity) {
         activity.hideLoading();
-        ToastUtil.showToast("上传完成");
+        ToastUtil.show("上传完成");
         setProfileImg(fileEntity.mFileurl);
     }
 

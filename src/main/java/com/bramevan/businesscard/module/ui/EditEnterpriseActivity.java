@@ -68,7 +68,7 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
     }
 
     private void onSaveClicked(View v) {
-        getPresenter().saveInfo();
+        getPresenter().reload();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
 
         // textChanges also emits the current text on subscribe, so each presenter field gets the
         // value showInfo set before any user edit. Each change is pushed to the presenter, so
-        // saveInfo sends the latest text.
+        // reload sends the latest text.
         RxTextView.textChanges(profileEdit)
                 .subscribe(text -> onProfileTextChanged(text));
 
@@ -176,7 +176,7 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
         // 键盘弹起监听
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 if (linkEdit.isFocused()) {
                     // Scrolls up only by how far the keyboard overlaps the link field. E.g.
                     // keyboard 800, content height 1900, field bottom 1500: 800 - (1900 - 1500) =
@@ -190,7 +190,7 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
             }
 
             @Override
-            public void keyBoardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 if (linkEdit.isFocused()) {
                     // Resets the scroll only when the link field had focus, since only that case
                     // scrolled in keyboardShow.
@@ -223,7 +223,7 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
 
     private void showCropDialog(Void v) {
         // The profile image is cropped to 16:9 before upload.
-        DialogUtil.pickCroppedImage(this, CropImageView.CropMode.RATIO_16_9)
+        DialogUtil.pickImage(this, CropImageView.CropMode.RATIO_16_9)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(path -> uploadProfileImage(path));
     }

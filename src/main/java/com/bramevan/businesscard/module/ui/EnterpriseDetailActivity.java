@@ -119,7 +119,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
                         (TextUtils.isEmpty(item.mUrl) ? "未上传二维码" : "已上传二维码") :
                         item.mValue);
                 // The divider is hidden only on the last row.
-                holder.setVisible(R.id.divider, position != mDatas.size() - 1);
+                holder.setVisible(R.id.divider, position != items.size() - 1);
             }
         });
 
@@ -149,7 +149,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     private void openLink(Void aVoid) {
-        LaunchUtil.launch(EnterpriseDetailActivity.this, SimpleWebActivity.class, SimpleWebActivity.newArgs(new WebConfig(getPresenter().getUserInfo()
+        LaunchUtil.launch(EnterpriseDetailActivity.this, SimpleWebActivity.class, SimpleWebActivity.buildArguments(new WebConfig(getPresenter().getUserInfo()
                 .mLink, "", false)));
     }
 
@@ -186,7 +186,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
         profileView.setText(userInfo.mCompanyProfile);
 
         //加载和设置头像
-        UiUtil.loadImage(headImage, "http://mobile.example/Vcard/" + userInfo.mHeadImg, AutoUtils.getPercentWidthSize(167), R.drawable
+        UiUtil.loadCircleImage(headImage, "http://mobile.example/Vcard/" + userInfo.mHeadImg, AutoUtils.getPercentWidthSize(167), R.drawable
                 .ic_default_head, R.drawable.ic_default_head);
 
         UiUtil.loadImage(profileImage, "http://mobile.example/Vcard/" + userInfo.mProfileImg);

@@ -80,12 +80,12 @@ public class EnterpriseIdentifyActivity extends BaseActivity<EnterpriseIdentifyP
         throttledClicks(getContentView()).subscribe(this::onButtonClicked);
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyboardShow(int height) {
+            public void onKeyboardShown(int height) {
 
             }
 
             @Override
-            public void keyboardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 codeEdit.setFocusable(false);
             }
         });

@@ -28,7 +28,7 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
     }
 
     final Observable loadIdentifyCode() {
-        return apiService.getCompanyIdCode()
+        return apiService.getCompanyIDCode()
                 .compose(new ComposeData<>());
     }
 
@@ -37,7 +37,7 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
     }
 
     final Observable fetchCompanyInfo() {
-        return apiService.getCompanyIdCodeDefaults()
+        return apiService.getCompanyIDCodeDefaults()
                 .compose(new ComposeData<>());
     }
 
@@ -57,7 +57,7 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
     }
 
     public void submitIdentifyCode(String replaceAll) {
-        add(apiService.updateCompanyIdCode(replaceAll)
+        add(apiService.updateCompanyIDCode(replaceAll)
                 .compose(new ComposeResponseData<>())
                 .compose(this.<Response>deliverFirst())
                 .subscribe(split(EnterpriseIdentifyPresenter::onSubmitSuccess, createErrorAction())));

@@ -99,7 +99,7 @@ public class EnterpriseProfileActivity extends BaseActivity<EnterpriseProfilePre
   }
 
   private void openCompanyLink(Void aVoid) {
-    LaunchUtil.startActivity(this, SimpleWebActivity.class,
+    LaunchUtil.launch(this, SimpleWebActivity.class,
         SimpleWebActivity.buildArguments(
             new WebConfig(getPresenter().getUserInfo().mLink, "", false)));
   }

@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
   }
 
   private void goToLogin(Object o) {
-    LaunchUtil.startActivity(this, LoginActivity.class);
+    LaunchUtil.launch(this, LoginActivity.class);
     finish();
   }
 
@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
       case ViewPager.SCROLL_STATE_IDLE:
         if ((viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1)
             && !isSettled) {
-          LaunchUtil.startActivity(this, LoginActivity.class);
+          LaunchUtil.launch(this, LoginActivity.class);
           finish();
         }
         // Set on every idle, so a later idle without a new drag does not jump again.

@@ -88,7 +88,7 @@ public class InputInviteCodeActivity extends BaseActivity<InputInviteCodePresent
 
   private void onCallPermissionResult(Boolean granted) {
     // This runs whether or not the permission was granted.
-    LaunchUtil.startActivity(this, BuyCodeActivity.class);
+    LaunchUtil.launch(this, BuyCodeActivity.class);
     finish();
   }
 

@@ -24,7 +24,7 @@ public class InputInviteCodePresenter extends BasePresenter<InputInviteCodeActiv
   @Override
   protected void onCreate(Bundle savedState) {
     super.onCreate(savedState);
-    AppManager.getAppComponent().inject(this);
+    AppManager.getInstance().inject(this);
     // Binds requestId to the request factory. Each start(requestId) subscribes it once and routes
     // the first result or error to the view, and nucleus can restart it if the presenter is
     // recreated.

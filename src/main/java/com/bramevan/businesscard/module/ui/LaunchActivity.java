@@ -31,7 +31,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> {
     @Override
     protected void initData() {
         //判断是否为第一次打开起动页
-        boolean hasGuide = (Boolean) SPHelp.c("SPGuide", Boolean.valueOf(true));
+        boolean hasGuide = (Boolean) SPHelp.get("SPGuide", Boolean.valueOf(true));
 
         // Holds the splash for 1000 ms off the main thread, then navigates on the main thread.
         Observable.just(hasGuide)
@@ -46,9 +46,9 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> {
      */
     private void navigateNext(Boolean hasGuide) {
         if (hasGuide)
-            LaunchUtil.a(this, GuideActivity.class);
+            LaunchUtil.launch(this, GuideActivity.class);
         else
-            LaunchUtil.a(this, getPresenter().isLoggedIn() ? MainActivity.class : LoginActivity.class);
+            LaunchUtil.launch(this, getPresenter().isLoggedIn() ? MainActivity.class : LoginActivity.class);
         finish();
     }
 

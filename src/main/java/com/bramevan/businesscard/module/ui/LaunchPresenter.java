@@ -11,7 +11,7 @@ public class LaunchPresenter extends BasePresenter<LaunchActivity> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.a().a(this);
+        AppManager.getInstance().inject(this);
     }
 
     /**

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     @Override
     protected void bindListeners() {
         // Every page index emitted here, including from swipes, re-highlights the matching tab.
-        RxViewPager.a(viewPager)
+        RxViewPager.pageSelections(viewPager)
                 .subscribe(this::selectTab);
 
         // A single tap only switches page. A double tap also builds a RefreshEvent tagged with
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             @Override
             protected void onDoubleClick() {
                 viewPager.setCurrentItem(0);
-                EventBus.a().c(new RefreshEvent(RefreshEvent.Page.CARD));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Page.CARD));
             }
         });
 
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             @Override
             protected void onDoubleClick() {
                 viewPager.setCurrentItem(1);
-                EventBus.a().c(new RefreshEvent(RefreshEvent.Page.MORE));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Page.MORE));
             }
         });
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             @Override
             protected void onDoubleClick() {
                 viewPager.setCurrentItem(2);
-                EventBus.a().c(new RefreshEvent(RefreshEvent.Page.ZT));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Page.ZT));
             }
         });
     }

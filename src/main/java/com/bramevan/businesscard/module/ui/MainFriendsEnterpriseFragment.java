@@ -111,8 +111,8 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
 
             final Observable<Response> shareEntity(EnumPlatform.Method method, ShareEntity shareEntity) {
                 return RxShare.getInstance()
-                        .platform(method)
-                        .entity(shareEntity)
+                        .setMethod(method)
+                        .setShareEntity(shareEntity)
                         .share(getActivity());
 
             }
@@ -150,10 +150,10 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     protected RecyclerView.Adapter createAdapter(List<BudderEnterprise> mItems) {
         return new CommonAdapter<BudderEnterprise>(getContext(), R.layout.item_budderenterprise, mItems) {
             @Override
-            protected void bindItem(ViewHolder viewHolder, BudderEnterprise budderEnterprise, int position) {
+            protected void convert(ViewHolder viewHolder, BudderEnterprise budderEnterprise, int position) {
                 // mHeadImg is a path appended to a fixed base; the image is sized to 167 design
                 // units scaled to the screen width.
-                UiUtil.loadImage((ImageView) viewHolder.getView(R.id.ivHeadImg), "http://mobile.example/Vcard/" + budderEnterprise.mHeadImg,
+                UiUtil.loadCircleImage((ImageView) viewHolder.getView(R.id.ivHeadImg), "http://mobile.example/Vcard/" + budderEnterprise.mHeadImg,
                         AutoUtils.getPercentWidthSize(167), R.drawable.ic_default_head, R.drawable.ic_default_head);
                 viewHolder.setText(R.id.tvName, budderEnterprise.mName);
                 viewHolder.setText(R.id.tvJob, budderEnterprise.mJob);
@@ -212,7 +212,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
             private void onItemClick(BudderEnterprise budderEnterprise, View view) {
                 // The detail page is opened with mFriendID, while the pin and hide requests use
                 // mID.
-                LaunchUtil.launchWithArgs(getActivity(), EnterpriseDetailActivity.class, EnterpriseDetailActivity.newArgs(budderEnterprise.mFriendID));
+                LaunchUtil.launch(getActivity(), EnterpriseDetailActivity.class, EnterpriseDetailActivity.newArgs(budderEnterprise.mFriendID));
             }
         };
     }

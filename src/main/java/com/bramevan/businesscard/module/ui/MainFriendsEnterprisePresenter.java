@@ -103,7 +103,7 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
 
     @SuppressWarnings("unchecked")
     private Observable loadLogo(final UserInfo userinfo) {
-        return (TextUtils.isEmpty(userinfo.mLogo) ? Observable.just(null) : FileManager.getInstance().loadBitmap("http://mobile.cardapp.example/Vcard/" + userinfo.mLogo))
+        return (TextUtils.isEmpty(userinfo.mLogo) ? Observable.just(null) : FileManager.getInstance().downloadBitmap("http://mobile.cardapp.example/Vcard/" + userinfo.mLogo))
                 .zipWith(Observable.just(userinfo), (logo, userInfo1) -> buildShareEntity(userinfo, logo, (UserInfo) userInfo1));
     }
 

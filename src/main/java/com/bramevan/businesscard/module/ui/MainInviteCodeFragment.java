@@ -94,8 +94,8 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
 
                     private Observable shareEntity(EnumPlatform.Method method, ShareEntity entity) {
                         return RxShare.getInstance()
-                                .platform(method)
-                                .entity(entity)
+                                .setMethod(method)
+                                .setShareEntity(entity)
                                 .share(MainInviteCodeFragment.this.getActivity());
                     }
 

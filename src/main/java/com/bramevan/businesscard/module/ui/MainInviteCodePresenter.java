@@ -70,7 +70,7 @@ public class MainInviteCodePresenter extends BaseListPresenter<InviteCode, MainI
         if (TextUtils.isEmpty(user.mLogo)) {
             ob = Observable.just(null);
         } else {
-            ob = FileManager.getInstance().loadImage("http://mobile.cardapp.example/Vcard/" + user.mLogo);
+            ob = FileManager.getInstance().downloadBitmap("http://mobile.cardapp.example/Vcard/" + user.mLogo);
         }
         return ob.zipWith(Observable.just(user), (img, u) -> buildShareEntity(user, code, img, u));
     }

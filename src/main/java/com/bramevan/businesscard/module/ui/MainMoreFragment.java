@@ -52,7 +52,7 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
         super.onCreate(savedInstanceState);
         // This is paired with the call in onDestroy, so it spans the fragment's life rather than
         // the view's. Events can therefore arrive before initView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
     protected void initData() {
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 getPresenter().refresh();
             }
         });
@@ -102,21 +102,21 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
     public void refresh(RefreshEvent msg) {
         // Events for other pages are ignored. ptrFrame is null until initView has run.
         if (msg.data == RefreshEvent.Page.MORE && ptrFrame != null) {
-            ptrFrame.a(true);
+            ptrFrame.autoRefresh(true);
         }
     }
 
     @Override
     public void showError(Throwable e) {
         super.showError(e);
-        if (ptrFrame.c()) {
-            ptrFrame.d();
+        if (ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
         }
     }
 
     public void showStatistic(UserStatistic statistic) {
-        if (ptrFrame.c()) {
-            ptrFrame.d();
+        if (ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
         }
         // Counts are shown as-is. Money amounts go through NumberUtils.formatDecimal.
         tvFriendEnterprise.setText("好友企业" + statistic.mFriendsCount + "家");
@@ -152,15 +152,15 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
     }
 
     final void onFriendEnterpriseClick(Void Void) {
-        LaunchUtil.a(getContext(), MoreFriendEnterpriseActivity.class);
+        LaunchUtil.launch(getContext(), MoreFriendEnterpriseActivity.class);
     }
 
     final void onInviteCodeClick(Void Void) {
-        LaunchUtil.a(getContext(), MoreInviteCodeActivity.class);
+        LaunchUtil.launch(getContext(), MoreInviteCodeActivity.class);
     }
 
     final void onMoveCodeClick(Void Void) {
-        LaunchUtil.a(getContext(), MoreMoveCodeActivity.class);
+        LaunchUtil.launch(getContext(), MoreMoveCodeActivity.class);
     }
 
     private Boolean isStatisticLoaded(Void Void) {
@@ -172,18 +172,18 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
         // Not null here, because the filter in bindListeners lets clicks through only after a
         // load.
         boolean hasMembers = getPresenter().getStatistic().mMembersCount > 0;
-        LaunchUtil.a(context, MoreProfitActivity.class,
+        LaunchUtil.launch(context, MoreProfitActivity.class,
                 MoreProfitActivity.buildArguments(hasMembers));
     }
 
     private void onMemberManageClick(Void Void) {
-        LaunchUtil.a(getContext(), MemberManageActivity.class);
+        LaunchUtil.launch(getContext(), MemberManageActivity.class);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This must mirror the call in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -24,7 +24,7 @@ public class MainMorePresenter extends BasePresenter<MainMoreFragment> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.a().a(this);
+        AppManager.getInstance().inject(this);
 
         // Delivers the first item of each run to the attached fragment. Errors go to
         // createErrorAction().

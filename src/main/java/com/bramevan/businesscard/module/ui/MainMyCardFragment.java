@@ -167,7 +167,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
         throttledClicks(R.id.btn_card_code).subscribe(this::generateCardCode);
 
         //退出
-        RxView.b(headImage).compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+        RxView.longClicks(headImage).compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(this::confirmExit);
 
         //编辑
@@ -235,7 +235,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     private void onCardCodeResult(Boolean hasCached) {
         finishLoading();
         if (hasCached) {
-            LaunchUtil.start(getActivity(), CardCodeActivity.class);
+            LaunchUtil.launch(getActivity(), CardCodeActivity.class);
         } else {
             openInviteCode();
         }
@@ -257,7 +257,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     final void logout() {
         UserManager.getInstance().logout();
         getActivity().finish();
-        LaunchUtil.startWithFlags(getContext(), LoginActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
+        LaunchUtil.launch(getContext(), LoginActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
     }
 
     /**
@@ -273,10 +273,10 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     final void editCard(Void nil) {
-        LaunchUtil.startWithExtras(
+        LaunchUtil.launch(
             getContext(),
             EditCardActivity.class,
-            EditCardActivity.buildArguments(getPresenter().getUserInfo(), getPresenter().getCardItems()));
+            EditCardActivity.createArguments(getPresenter().getUserInfo(), getPresenter().getCardItems()));
     }
 
     final Boolean hasCardData(Void nil) {
@@ -284,7 +284,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     final void editEnterprise(Void nil) {
-        LaunchUtil.startWithExtras(
+        LaunchUtil.launch(
             getContext(),
             EditEnterpriseActivity.class,
             EditEnterpriseActivity.buildArguments(getPresenter().getUserInfo()));
@@ -306,19 +306,19 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
         // With no link the built-in profile screen is shown; otherwise the link opens in a web
         // page with an empty title.
         if (TextUtils.isEmpty(getPresenter().getUserInfo().mLink)) {
-            LaunchUtil.startWithExtras(
+            LaunchUtil.launch(
                 getActivity(),
                 EnterpriseProfileActivity.class,
                 EnterpriseProfileActivity.buildArguments(getPresenter().getUserInfo()));
         } else {
             WebConfig config = new WebConfig(getPresenter().getUserInfo().mLink, "", false);
-            LaunchUtil.startWithExtras(getActivity(), SimpleWebActivity.class, SimpleWebActivity.buildArguments(config));
+            LaunchUtil.launch(getActivity(), SimpleWebActivity.class, SimpleWebActivity.buildArguments(config));
         }
     }
 
     private void openWebsite(Void nil) {
-        WebConfig config = new WebConfig(getPresenter().getWebUrl(), "", false);
-        LaunchUtil.startWithExtras(getContext(), SimpleWebActivity.class, SimpleWebActivity.buildArguments(config));
+        WebConfig config = new WebConfig(getPresenter().getHelpVideoAddress(), "", false);
+        LaunchUtil.launch(getContext(), SimpleWebActivity.class, SimpleWebActivity.buildArguments(config));
     }
 
 
@@ -337,12 +337,12 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
                 // Ends the loading state once the share entity has arrived; the result and error
                 // handlers end it again after sharing.
                 finishLoading();
-                return RxShare.getInstance().setPlatform(method).setShareEntity(shareEntity).share(getActivity());
+                return RxShare.getInstance().setMethod(method).setShareEntity(shareEntity).share(getActivity());
             }
 
             private void handleShareResponse(Response response) {
                 finishLoading();
-                ToastUtil.showToast(response.message);
+                ToastUtil.show(response.message);
             }
 
             private void handleShareError(Throwable e) {
@@ -389,7 +389,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
 
         // The head image is sized by AutoUtils from 167 design units, with the default avatar
         // passed for both fallback images.
-        UiUtil.loadSizedImage(headImage, ENTERPRISE_HOST + userInfo.mHeadImg, AutoUtils.getPercentWidthSize(167),
+        UiUtil.loadCircleImage(headImage, ENTERPRISE_HOST + userInfo.mHeadImg, AutoUtils.getPercentWidthSize(167),
             R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
 
         UiUtil.loadImage(profileImage, ENTERPRISE_HOST + userInfo.mProfileImg);
@@ -403,11 +403,11 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     final void openRecharge() {
-        LaunchUtil.startForResult(getContext(), RechargeActivity.class, null, 1);
+        LaunchUtil.launchForResult(getActivity(), RechargeActivity.class, null, 1);
     }
 
     public void openInviteCode() {
-        LaunchUtil.start(getActivity(), InputInviteCodeActivity.class);
+        LaunchUtil.launch(getActivity(), InputInviteCodeActivity.class);
     }
 
     @Override

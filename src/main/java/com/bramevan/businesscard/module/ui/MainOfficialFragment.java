@@ -59,9 +59,9 @@ public class MainOfficialFragment extends BaseFragment<MainOfficialPresenter> {
 
         // Retry shows the loading view again and restarts the presenter's config request; the page
         // itself comes later through loadPage.
-        loadingManager = LoadingAndRetryManager.create(findView(R.id.web), new SimpleLoadingAndRetryListener() {
+        loadingManager = LoadingAndRetryManager.generate(findView(R.id.web), new SimpleLoadingAndRetryListener() {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 loadingManager.showLoading();
                 getPresenter().reload();
             }
@@ -116,7 +116,7 @@ public class MainOfficialFragment extends BaseFragment<MainOfficialPresenter> {
                 DialogUtil.showCallDialog(getActivity(), url);
             } else {
                 WebConfig webConfig = new WebConfig(url, "", true);
-                LaunchUtil.launch(getContext(), SimpleWebActivity.class, SimpleWebActivity.buildBundle(webConfig));
+                LaunchUtil.launch(getContext(), SimpleWebActivity.class, SimpleWebActivity.buildArguments(webConfig));
             }
         }
     }

@@ -96,7 +96,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         for (Config config : configs) {
             configMap.put(config.mCode, config.mValue);
         }
-        SPHelp.putString("spConfig", new Gson().toJson(configMap));
+        SPHelp.put("spConfig", new Gson().toJson(configMap));
     }
 
 

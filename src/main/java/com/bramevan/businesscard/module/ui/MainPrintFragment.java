@@ -73,7 +73,7 @@ public class MainPrintFragment extends BaseFragment<MainPrintPresenter> {
     final void saveImage() {
         if(ImageUtils.saveBitmap(captureView(scanLayout), getPresenter().getSavePath() , Bitmap.CompressFormat.JPEG)){
             ToastUtil.show("已保存到" + getPresenter().getSavePath());
-           CameraHelper.notifyMediaScanner(getActivity(), new File(getPresenter().getSavePath()));
+           CameraHelper.scanFile(getActivity(), new File(getPresenter().getSavePath()));
         }else{
             ToastUtil.show("保存失败");
         }

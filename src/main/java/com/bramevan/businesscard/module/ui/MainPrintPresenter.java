@@ -32,7 +32,7 @@ public class MainPrintPresenter extends BasePresenter<MainPrintFragment> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         AppManager.getInstance().inject(this);
-        fileName = "vcard" + TimeUtils.formatNow("yyyyMMdd_HHmmss") + ".jpg";
+        fileName = "vcard" + TimeUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".jpg";
 
         String theToken= "";
         try {

@@ -27,12 +27,12 @@ public class SelectIndustryPresenter extends BasePresenter<SelectIndustryActivit
         super.onCreate(savedState);
         // Injection must run before the restartable is registered, because fetchIndustries reads
         // apiService, which the members injector assigns.
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         restartableFirst(1,
                 this::fetchIndustries,
                 this::onIndustriesLoaded,
-                defaultErrorAction());
+                createErrorAction());
     }
 
     Observable fetchIndustries() {

@@ -28,12 +28,12 @@ public class SelectLocationPresenter extends BasePresenter<SelectLocationActivit
         super.onCreate(savedState);
         // Injection must run before the restartable is registered, because fetchProvinces reads
         // apiService, which the members injector assigns.
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         restartableFirst(1,
                 this::fetchProvinces,
                 this::onProvincesLoaded,
-                defaultErrorAction());
+                createErrorAction());
     }
 
     Observable fetchProvinces() {

@@ -51,7 +51,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
     protected abstract void bindListeners();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         // Fields are restored before onViewReady and onPrepare, so both already see saved values.
         Icepick.restoreInstanceState(this, savedInstanceState);
@@ -108,7 +108,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
      */
     public Observable<Void> throttledClicks(View view) {
         return RxView
-                .a(view)
+                .clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this.<Void>bindUntilEvent(ActivityEvent.DESTROY));
     }
@@ -143,7 +143,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
 
     @Override
     public void showError(Throwable e) {
-        ToastUtil.showToast(ErrorThrowable.fromThrowable(e).message);
+        ToastUtil.show(ErrorThrowable.fromThrowable(e).message);
     }
 
     @Override
@@ -173,7 +173,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The dialog is dismissed before its reference is dropped.
         finishLoading();
         progressDialog = null;

@@ -77,7 +77,7 @@ public abstract class BaseFragment<P extends Presenter> extends BaseNucleusSuppo
      */
     public Observable<Void> throttledClicks(View view) {
         return RxView
-                .a(view)
+                .clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this.<Void>bindToLifecycle());
     }
@@ -116,7 +116,7 @@ public abstract class BaseFragment<P extends Presenter> extends BaseNucleusSuppo
 
     @Override
     public void showError(Throwable e) {
-        ToastUtil.showToast(ErrorThrowable.fromThrowable(e).message);
+        ToastUtil.show(ErrorThrowable.fromThrowable(e).message);
     }
 
     public void initState() {

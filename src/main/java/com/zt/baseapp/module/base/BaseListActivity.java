@@ -127,8 +127,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
 
     @Override
     public void onRefreshComplete() {
-        if (refreshLayout != null && refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // Requests with false, unlike loadData, which passes true.
         getPresenter().requestPage(false);
@@ -138,8 +138,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     public void showItems(boolean firstLoad, List<D> items) {
         hideLoadingView();
         adapter.notifyDataSetChanged();
-        if (firstLoad && refreshLayout.c()) {
-            refreshLayout.d();
+        if (firstLoad && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -164,8 +164,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     @Override
     public void showFailure(int code, String msg) {
         // A failure shows the retry view, which reloads through onRetry.
-        if (refreshLayout != null && refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
 
         if (loadingManager != null) {

@@ -131,8 +131,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
 
     @Override
     public void onRefreshComplete() {
-        if (refreshLayout != null && refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // Requests with false, unlike loadData, which passes true.
         getPresenter().requestPage(false);
@@ -143,8 +143,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
         hideLoadingView();
         hideLoadingView();
         adapter.notifyDataSetChanged();
-        if (firstLoad && refreshLayout.c()) {
-            refreshLayout.d();
+        if (firstLoad && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -168,8 +168,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     @Override
     public void showFailure(int code, String msg) {
         // A failure shows the retry view, which reloads through onRetry.
-        if (refreshLayout != null && refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
 
         if (loadingManager != null) {

@@ -36,12 +36,12 @@ public abstract class BaseSoftActivity<P extends Presenter> extends BaseActivity
 
         // Index 0 places the title bar above the content even though it is added second; the
         // height of 140 is scaled by AutoUtils.
-        rvRoot.addView(getTitleBar().getView(), 0, new ViewGroup.LayoutParams(
+        rvRoot.addView(getTitleBar().getTitleView(), 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 AutoUtils.getPercentHeightSize(140)
         ));
 
-        getTitleBar().getView().setBackgroundColor(
+        getTitleBar().getTitleView().setBackgroundColor(
                 this.getResources().getColor(getStatusBarValue().getColorRes()));
 
         // Calling setContentView here would re-enter this override, so the AppCompat delegate is

@@ -24,7 +24,7 @@ public class ForgetStep2Activity extends RegisterStep2Activity {
     }
 
     private void onSubmitClicked(Void aVoid) {
-        getPresenter().submit();
+        getPresenter().validateAndLogin();
     }
 
     /**

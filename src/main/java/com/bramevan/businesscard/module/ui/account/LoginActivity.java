@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     public void onLoginSuccess(LoginInfo loginInfo) {
 
         // 以账号为别名注册推送
-        PushAgent.getInstance(this).a(UserManager.getInstance().getAccount(), "phone", (success, message) -> logPushResult(success, message));
+        PushAgent.getInstance(this).addAlias(UserManager.getInstance().getAccount(), "phone", (success, message) -> logPushResult(success, message));
 
         ToastUtil.show("登录成功");
         if(!reLogin) {

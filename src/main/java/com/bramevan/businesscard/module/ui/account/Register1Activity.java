@@ -52,7 +52,7 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
         // Scroll the content up so the next button stays visible above the soft keyboard
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
                                       @Override
-                                      public void onKeyboardShow(int height) {
+                                      public void onKeyboardShown(int height) {
                                           // The keyboard height minus the space below the button.
                                           // With a keyboard of 800, a root height of 1900 and a
                                           // button bottom at 1500, the space is 400 and the view
@@ -66,7 +66,7 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
                                       }
 
                                       @Override
-                                      public void onKeyboardHide(int height) {
+                                      public void onKeyboardHidden(int height) {
                                           getRootView().scrollTo(0, 0);
                                       }
                                   }

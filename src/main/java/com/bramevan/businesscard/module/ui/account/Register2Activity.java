@@ -113,7 +113,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
         // Scroll the content up so the next button stays visible above the soft keyboard
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
                 // This is the space between the button's bottom and the content's bottom. With
                 // content height 1800, button bottom 1500 and keyboard 800, the space is 300 and
                 // the scroll is 500. A negative value means the button is already above the
@@ -126,7 +126,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
             }
 
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 getContentView().scrollTo(0, 0);
             }
         });
@@ -195,7 +195,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
      * re-enabled.
      */
     private void startCountDown() {
-        RxCountDown.countdown(60).compose(bindUntilEvent(ActivityEvent.DESTROY))
+        RxCountDown.countDown(60).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateCountDown, this::onCountDownError, this::resetSmsButton);

@@ -38,7 +38,7 @@ public class Register2Presenter extends BasePresenter<Register2Activity> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
         // Requests are only registered here; each one runs when start(id) is called with its id.
         restartableFirst(imageRequestId, this::fetchImageCode, Register2Activity::showImageCode, errorHandler());
 

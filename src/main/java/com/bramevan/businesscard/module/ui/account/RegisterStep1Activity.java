@@ -76,7 +76,7 @@ public class RegisterStep1Activity extends BaseActivity<RegisterStep1Presenter> 
         // Scroll the content up so the register button stays above the soft keyboard
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onSoftKeyBoardShown(int softKeyBoardHeight) {
+            public void onKeyboardShown(int softKeyBoardHeight) {
                 int registerButtonBottom = registerButton.getBottom();
 
 
@@ -92,7 +92,7 @@ public class RegisterStep1Activity extends BaseActivity<RegisterStep1Presenter> 
             }
 
             @Override
-            public void onSoftKeyBoardHidden(int softKeyBoardHeight) {
+            public void onKeyboardHidden(int softKeyBoardHeight) {
                 getContentView().scrollTo(0, 0);
             }
         });

@@ -26,7 +26,7 @@ public class RegisterStep1Presenter extends BasePresenter<RegisterStep1Activity>
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getInstance().register(this);
+        AppManager.getInstance().inject(this);
         // Nucleus restartable: runs only after start(restartId) and delivers its first result to
         // whichever activity is attached, also after the presenter is recreated.
         restartableFirst(restartId,

@@ -60,16 +60,16 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
 
     @Override
     protected void bindListeners() {
-        RxTextView.a(passwordInput)
+        RxTextView.textChanges(passwordInput)
                   .compose(bindUntilEvent(ActivityEvent.DESTROY))
                   .subscribe(text -> onPasswordChanged(text));
 
-        RxTextView.a(confirmInput)
+        RxTextView.textChanges(confirmInput)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(text -> onConfirmChanged(text));
 
-        Observable.combineLatest(RxTextView.a(passwordInput),
-                                RxTextView.a(confirmInput),
+        Observable.combineLatest(RxTextView.textChanges(passwordInput),
+                                RxTextView.textChanges(confirmInput),
                                 (psw, confirm) -> isInputFilled(psw, confirm))
                   .compose(bindUntilEvent(ActivityEvent.DESTROY))
                   .subscribe(isFilled -> setSubmitEnabled(isFilled));

@@ -30,7 +30,7 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2Activity>
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         restartFirst(ACTION_REGISTER, this::register,
                 (activity, loginInfo) -> notifyRegisterSuccess(activity, loginInfo));
@@ -39,15 +39,15 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2Activity>
                 (activity, loginInfo) -> notifyRegisterFailure(activity, loginInfo));
     }
 
-    final Observable register() {
-        return apiService.registerUser(account, MD5Tool.getMD5(password))
+    final Observable<LoginInfo> register() {
+        return apiService.registerUser(account, MD5Tool.md5(password))
                 .compose(new ComposeResponseData<>())
                 .flatMap(response -> loginAfterRegister(response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private Observable loginAfterRegister(Response response) {
+    private Observable<LoginInfo> loginAfterRegister(Response response) {
         return UserManager.getInstance().login(account, password);
     }
 
@@ -55,15 +55,15 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2Activity>
         activity.onRegisterSuccess();
     }
 
-    final Observable loginRequest() {
-        return apiService.updatePassword(account, MD5Tool.getMD5(password))
+    final Observable<LoginInfo> loginRequest() {
+        return apiService.updatePassword(account, MD5Tool.md5(password))
                 .compose(new ComposeResponseData<>())
                 .flatMap(response -> loginAfterBind(response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private Observable loginAfterBind(Response response) {
+    private Observable<LoginInfo> loginAfterBind(Response response) {
         return UserManager.getInstance().login(account, password);
     }
 

@@ -67,7 +67,7 @@ public class CustomerListActivity extends BaseListActivity<Contact, CustomerList
                 // A missing or empty date shows as blank; otherwise it is shown as yyyy/MM/dd.
                 holder.setText(R.id.item_customer_tv_datetime,
                         TextUtils.isEmpty(contact.mAppendDatetime) ?
-                                "" : TimeUtils.formatDate(TimeUtils.parseDate(contact.mAppendDatetime), "yyyy/MM/dd"));
+                                "" : TimeUtils.format(TimeUtils.parse(contact.mAppendDatetime), "yyyy/MM/dd"));
             }
 
             // Keeps only the first character, e.g. "Wang" becomes "W**". A null or empty name

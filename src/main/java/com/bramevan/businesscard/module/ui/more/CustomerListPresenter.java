@@ -22,7 +22,7 @@ public class CustomerListPresenter extends BaseListPresenter<Contact, CustomerLi
     protected void onCreate(Bundle savedState) {
         // Inject before super.onCreate so apiService is already set when the base class's onCreate
         // runs.
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
         super.onCreate(savedState);
     }
 
@@ -31,7 +31,7 @@ public class CustomerListPresenter extends BaseListPresenter<Contact, CustomerLi
         // Fixed page size of 20; the page number is passed through unchanged.
         int rows = 20;
         return apiService.getContacts(rows, page)
-                .compose(new ComposeResponseData<ListData<Contact>>())
+                .compose(new ComposeResponseData<>())
                 .map(listDataResponse -> buildPageRequest(listDataResponse));
     }
 

@@ -184,7 +184,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
     }
 
     final void openWebPage(Void notUsed) {
-        LaunchUtil.launchWithExtras(this, SimpleWebActivity.class,
+        LaunchUtil.launch(this, SimpleWebActivity.class,
                      SimpleWebActivity.buildArguments(new WebConfig(getPresenter().getUserInfo().mLink, "",
                                                        false)));
     }
@@ -205,7 +205,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
     }
 
     private void openProfile(Void notUsed) {
-        LaunchUtil.launchWithExtras(this, EnterpriseProfileActivity.class,
+        LaunchUtil.launch(this, EnterpriseProfileActivity.class,
                      EnterpriseProfileActivity.buildArguments(getPresenter().getUserInfo()));
     }
 
@@ -213,7 +213,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
         hideLoading();
         // The subscription ends on DESTROY, so neither callback runs on a destroyed activity. Both
         // the success and the error path call finishLoading.
-        getPresenter().checkInvited().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        getPresenter().observeSaveResult().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::handleInviteCheck, this::handleLoadError);
     }
 
@@ -247,7 +247,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
             final Observable<Response> requestShare(EnumPlatform.Method method,
                                                     ShareEntity shareEntity) {
                 finishLoading();
-                return RxShare.getInstance().platform(method).entity(shareEntity).share(EnterpriseDetailActivity.this);
+                return RxShare.getInstance().setMethod(method).setShareEntity(shareEntity).share(EnterpriseDetailActivity.this);
             }
 
             private void showShareResult(Response result) {
@@ -264,8 +264,8 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
 
     @Override
     public void showProgress() {
-        if (refreshLayout.c())
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing())
+            refreshLayout.refreshComplete();
 
         recyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -62,7 +62,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
         if (getPresenter().buildRequest() != 0) return super.createLoadingManager(v);
 
         // Unused codes page: empty view offers a link to buy codes
-        return LoadingAndRetryManager.create(v, new SimpleLoadingAndRetryListener() {
+        return LoadingAndRetryManager.generate(v, new SimpleLoadingAndRetryListener() {
             @Override
             public int getEmptyLayoutId() {
                 return R.layout.empty_invite_code;
@@ -166,7 +166,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
                     Observable shareTo(EnumPlatform.Method method, ShareEntity entity) {
                         finishLoading();
                         return RxShare.getInstance()
-                                .setPlatform(method)
+                                .setMethod(method)
                                 .setShareEntity(entity)
                                 .share(getActivity());
                     }

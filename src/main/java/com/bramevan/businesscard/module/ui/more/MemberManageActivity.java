@@ -33,7 +33,7 @@ public class MemberManageActivity extends BaseListActivity<CompanyMember,MemberM
 
     @Override
     protected void configureTitleBar(TitleBarBuilder builder) {
-        builder.setTitleBar(SimpleTitleBar.class).setTitle("企业成员").setBackgroundColorRes(R.color.colorPrimary);
+        builder.setTitleBar(SimpleTitleBar.class).setTitle("企业成员").setBackgroundColor(R.color.colorPrimary);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 		hideLoading();
 		// The result is dropped once the activity is destroyed, so no dialog or launch happens on
 		// a dead activity.
-		getPresenter().checkInviteCode()
+		getPresenter().buildRequest()
 			.compose(bindUntilEvent(ActivityEvent.DESTROY))
 			.subscribe(this::handleLoadResult, this::onLoadError);
 	}
@@ -110,7 +110,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 					.subscribe(this::showShareResult, this::showShareError);
 			}
 
-			Observable shareEntity(EnumPlatform.Method method, ShareEntity entity) {
+			Observable<Response> shareEntity(EnumPlatform.Method method, ShareEntity entity) {
 				finishLoading();
 				return RxShare.getInstance()
 					.setMethod(method)
@@ -141,7 +141,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 		return new CommonAdapter<BudderEnterprise>(this, R.layout.layout_item_enterprise, datas) {
 
 			@Override
-			protected void bindItem(ViewHolder holder, BudderEnterprise item, int position) {
+			protected void convert(ViewHolder holder, BudderEnterprise item, int position) {
 				UiUtil.loadCircleImage(
 					(ImageView) holder.getView(R.id.imageview_friend),
 					"http://cards.example/Vcard/" + item.mHeadImg,

@@ -37,7 +37,7 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
 
     @Override
     protected void onCreate(Bundle savedState) {
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
         super.onCreate(savedState);
         restartableFirst(1,
                 this::queryEnterprises,
@@ -151,6 +151,6 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
     static void showDeleteResult(MoreFriendEnterpriseActivity activity, Response response) {
         activity.finishLoading();
         activity.reload();
-        ToastUtil.showToast(response.message);
+        ToastUtil.show(response.message);
     }
 }

@@ -61,7 +61,7 @@ public class MoreInviteCodeActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        RxViewPager.a(viewPager).subscribe(this::updateTabSelection);
+        RxViewPager.pageSelections(viewPager).subscribe(this::updateTabSelection);
 
         throttledClicks(R.id.invite_code_tab_unused)
                 .subscribe(this::showUnusedPage);

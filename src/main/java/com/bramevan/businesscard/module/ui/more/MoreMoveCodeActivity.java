@@ -81,7 +81,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
 
     private void onStoragePermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            showLoading();
+            hideLoading();
             getPresenter()
                     .queryHasRecords()
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -114,7 +114,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
     }
 
     private void showRechargeDialog() {
-        DialogUtil.showTwoButtonDialog(this, "提示",
+        DialogUtil.showDialog(this, "提示",
                 "扫码挪车的功能需要充值后才能使用。",
                 "稍后再说",
                 "马上充值",

@@ -11,6 +11,7 @@ import com.bramevan.businesscard.app.AppManager;
 import com.bramevan.businesscard.app.FileManager;
 import com.bramevan.businesscard.app.UserManager;
 import com.bramevan.businesscard.model.ApiService;
+import com.bramevan.businesscard.model.entity.RechargeRecord;
 import com.bramevan.businesscard.model.entity.UserInfo;
 import com.bramevan.businesscard.util.ScanCodeUtil;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -54,7 +55,7 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getInstance().injectMoveCodePresenter(this);
+        AppManager.getInstance().inject(this);
 
         final int TAG_QUERY_LOGO = 1;
         restartableFirst(TAG_QUERY_LOGO,
@@ -186,7 +187,7 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
 
     public Observable<Boolean> queryHasRecords() {
         return apiService.getMoneyLogs(20, 1)
-                .compose(new ComposeData<ListData>())
+                .compose(new ComposeData<ListData<RechargeRecord>>())
                 .map(new Func1<ListData, Boolean>() {
                     @Override
                     public Boolean call(ListData records) {

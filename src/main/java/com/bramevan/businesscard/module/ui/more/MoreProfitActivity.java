@@ -79,8 +79,8 @@ public class MoreProfitActivity extends BaseActivity<MoreProfitPresenter> {
     }
 
     public void showRebate(Rebate rebate) {
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         availableAmountView.setText(NumberUtils.formatDecimal(rebate.mAvailableAmount));
         usableMoneyView.setText(NumberUtils.formatDecimal(rebate.mUsableMoney));
@@ -148,7 +148,7 @@ public class MoreProfitActivity extends BaseActivity<MoreProfitPresenter> {
     private void onWithdrawClicked(Void aVoid) {
         Rebate rebate = getPresenter().getRebate();
         Bundle args = WithdrawActivity.createArguments(rebate.mUsableMoney);
-        LaunchUtil.launchWithArgs(this, WithdrawActivity.class, args);
+        LaunchUtil.launch(this, WithdrawActivity.class, args);
     }
 
     private void onStatisticClicked(Void aVoid) {

@@ -30,7 +30,7 @@ public class MoreProfitPresenter extends BasePresenter<MoreProfitActivity> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getInstance().injectProfitPresenter(this);
+        AppManager.getInstance().inject(this);
         final int TAG_QUERY_REBATE = 1;
         restartableFirst(TAG_QUERY_REBATE,
                 new Func0<Observable<Rebate>>() {

@@ -23,7 +23,7 @@ public class ProfitRecordPresenter extends BaseListPresenter<RebateLog, ProfitRe
     protected void onCreate(Bundle savedState) {
         // Injects before super.onCreate so apiService is already set when the base class's
         // onCreate runs.
-        AppManager.getComponent().inject(this);
+        AppManager.getInstance().inject(this);
         super.onCreate(savedState);
     }
 

@@ -69,7 +69,7 @@ public class ProfitStatisticalActivity extends BaseActivity{
         // fixed page.
         throttledClicks(firstTab).subscribe(click -> selectFirstPage(click));
         throttledClicks(secondTab).subscribe(click -> selectSecondPage(click));
-        RxViewPager.a(viewPager).subscribe(position -> updateTabs(position));
+        RxViewPager.pageSelections(viewPager).subscribe(position -> updateTabs(position));
     }
 
 

@@ -79,7 +79,7 @@ public class ProfitStatisticalFragment extends BaseFragment {
         throttledClicks(searchTypeTabAll).subscribe(this::onFirstTabClicked);
         throttledClicks(searchTypeTabSecond).subscribe(this::onSecondTabClicked);
         throttledClicks(searchTypeTabThird).subscribe(this::onThirdTabClicked);
-        RxViewPager.a(viewPager).subscribe(this::updateTabSelection);
+        RxViewPager.pageSelections(viewPager).subscribe(this::updateTabSelection);
     }
 
     private void onFirstTabClicked(Object o) {

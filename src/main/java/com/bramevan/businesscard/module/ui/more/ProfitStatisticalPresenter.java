@@ -25,7 +25,7 @@ public class ProfitStatisticalPresenter extends BasePresenter<ProfitStatisticalP
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
         // Only the first result of the request is delivered. The request starts in onTakeView.
         restartableFirst(REQUEST_STATISTICAL, this::fetchStatistical,
                 ProfitStatisticalPresenter::deliverStatistical,

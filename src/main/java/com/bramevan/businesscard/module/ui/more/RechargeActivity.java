@@ -93,7 +93,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
     public void pay(PayEntity entity) {
         // Pays through the WeChat pay method. Success and failure both arrive through the
         // subscribe callbacks below.
-        RxShare.getInstance().setMethod(EnumPlatform.Method.PAY_WX).setPayEntity(entity).execute(this)
+        RxShare.getInstance().setMethod(EnumPlatform.Method.PAY_WX).setPayEntity(entity).share(this)
                 .subscribe(this::handlePayResponse, t -> handlePayError(t));
     }
 

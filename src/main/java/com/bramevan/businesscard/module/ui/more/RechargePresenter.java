@@ -24,7 +24,7 @@ public class RechargePresenter extends BasePresenter<RechargeActivity> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        AppManager.getComponent().inject(this);
+        AppManager.getInstance().inject(this);
     }
 
     public List<RechargeModel> getRechargeOptions() {

@@ -58,7 +58,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecord, Rec
 
     @Override
     protected RecyclerView.Adapter createAdapter(List<RechargeRecord> models) {
-        // The divider check in convert reads mDatas at bind time, so it follows the list's current
+        // The divider check in convert reads items at bind time, so it follows the list's current
         // size, not its size when the adapter was built.
         return new CommonAdapter<RechargeRecord>(this, R.layout.layout_recharge_record_item, models){
             @Override
@@ -67,7 +67,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecord, Rec
                 // The amount is shown as "¥" followed by NumberUtils.formatDecimal of mMoney.
                 holder.setText(R.id.amount, "¥" + NumberUtils.formatDecimal(recordModel.mMoney));
                 // the last item has no bottom divider
-                holder.setVisible(R.id.bottom_line, position != mDatas.size() - 1);
+                holder.setVisible(R.id.bottom_line, position != items.size() - 1);
             }
         };
     }

@@ -23,7 +23,7 @@ public class RechargeRecordPresenter extends BaseListPresenter<RechargeRecord, R
     protected void onCreate(Bundle savedState) {
         // apiService is set before super.onCreate, so anything the base list presenter starts
         // there can already call fetchPage.
-        AppManager.getComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         super.onCreate(savedState);
     }

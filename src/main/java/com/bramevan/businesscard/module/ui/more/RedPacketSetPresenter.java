@@ -19,7 +19,7 @@ public class RedPacketSetPresenter extends BasePresenter<RedPacketSetActivity> {
         super.onCreate(savedState);
 
         // Runs before restartFirst so apiService is set when loadData first executes.
-        AppManager.getComponent().inject(this);
+        AppManager.getInstance().inject(this);
 
         // Restartable 1 is only registered here; onTakeView starts it, and only its first result
         // reaches the view.

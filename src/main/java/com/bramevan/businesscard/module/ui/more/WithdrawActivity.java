@@ -75,7 +75,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
 
     final Boolean canWithdraw(Void v) {
         if (getPresenter().getMoney() == 0) {
-            ToastUtil.showToast("可提现金额为0");
+            ToastUtil.show("可提现金额为0");
             return false;
         }
         return true;
@@ -102,7 +102,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
     }
 
     public void loginWeChat(int amount) {
-        RxShare.getInstance().setMethod(EnumPlatform.Method.LOGIN_WX).start(this).subscribe(response -> {
+        RxShare.getInstance().setMethod(EnumPlatform.Method.LOGIN_WX).share(this).subscribe(response -> {
             onWithdrawResponse(amount, response);
         }, this::handleError);
     }
@@ -112,7 +112,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
             hideLoading();
             getPresenter().fetchWxToken(response.message, amount);
         } else {
-            ToastUtil.showToast(response.message);
+            ToastUtil.show(response.message);
         }
     }
 

@@ -29,7 +29,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawActivity> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        AppManager.getAppComponent().inject(this);
+        AppManager.getInstance().inject(this);
     }
 
     public void setMoney(double money) {
@@ -84,7 +84,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawActivity> {
     private void onWithdrawError(int amount, WithdrawActivity activity, Throwable e) {
         activity.finishLoading();
         ErrorThrowable errorThrowable = ErrorThrowable.fromThrowable(e);
-        ToastUtil.showToast(errorThrowable.message);
+        ToastUtil.show(errorThrowable.message);
         if (errorThrowable.code == -201) {
             status = errorThrowable.code;
             activity.loginWeChat(amount);

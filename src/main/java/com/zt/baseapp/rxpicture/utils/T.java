@@ -1,0 +1,14 @@
+package com.zt.baseapp.rxpicture.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toast.
+ */
+public class T {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,79 @@
+package com.bramevan.businesscard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bramevan.businesscard.app.UserManager;
+
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cardserver.ApiServer;
+import rx.schedulers.Schedulers;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the stand-in server once, points the app at it, and waits on the main looper while
+ * requests run on other threads.
+ */
+public final class TestSupport {
+    public static final ApiServer SERVER = new ApiServer();
+
+    static {
+        try {
+            SERVER.start();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("api.baseUrl", SERVER.baseUrl());
+    }
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Logs the phone in through the app's own UserManager with the code the server issued. */
+    public static void login(String phone) {
+        UserManager users = UserManager.getInstance();
+        users.logout();
+        boolean[] done = new boolean[1];
+        users.apiService.sendSms(phone).subscribeOn(Schedulers.io())
+                .flatMap(response -> users.login(phone, SERVER.lastSmsCode(phone)))
+                .subscribe(info -> done[0] = true, e -> fail(e.toString()));
+        waitFor(() -> done[0]);
+    }
+
+    public static Intent nextStartedActivity() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static boolean started(Class<? extends Activity> cls) {
+        Intent intent = nextStartedActivity();
+        return intent != null && intent.getComponent().getClassName().equals(cls.getName());
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
