@@ -10,6 +10,8 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.junit.BeforeClass;
+
 import java.util.function.BooleanSupplier;
 
 import cardserver.ApiServer;
@@ -18,10 +20,11 @@ import rx.schedulers.Schedulers;
 import static org.junit.Assert.fail;
 
 /**
- * Starts the stand-in server once, points the app at it, and waits on the main looper while
+ * Base of the app's tests: starts the stand-in server once, before the first Application of the
+ * run builds its network objects, points the app at it, and waits on the main looper while
  * requests run on other threads.
  */
-public final class TestSupport {
+public abstract class TestSupport {
     public static final ApiServer SERVER = new ApiServer();
 
     static {
@@ -33,7 +36,9 @@ public final class TestSupport {
         System.setProperty("api.baseUrl", SERVER.baseUrl());
     }
 
-    private TestSupport() {
+    /** Runs before any Application of the class is created, so the app sees the server's URL. */
+    @BeforeClass
+    public static void startServer() {
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -50,7 +55,7 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
-        fail("condition not met in time");
+        fail("condition not met in time; last toast: " + lastToast());
     }
 
     /** Logs the phone in through the app's own UserManager with the code the server issued. */
