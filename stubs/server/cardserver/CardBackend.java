@@ -73,6 +73,8 @@ class CardBackend {
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Phones whose SMS code was checked, until they register or change the password. */
+    private final java.util.Set<String> verified = new java.util.HashSet<>();
     private final List<CardItem> cardItems = new ArrayList<>();
     private final List<InviteCode> inviteCodes = new ArrayList<>();
     private final List<Friend> friends = new ArrayList<>();
@@ -242,6 +244,7 @@ class CardBackend {
 
     private Map<String, Object> checkSms(String tel, String code) {
         failIf(tel == null || code == null || !code.equals(smsCodes.get(tel)), "验证码错误");
+        verified.add(tel);
         return ok("验证成功", null);
     }
 
@@ -265,9 +268,17 @@ class CardBackend {
         return given.equals(stored) || md5(given).equalsIgnoreCase(stored) || given.equalsIgnoreCase(md5(stored));
     }
 
+    /**
+     * The first step of registration and of password reset sends the SMS code as loginPwd: the
+     * phone is then verified and nothing is created. The second step sends the password.
+     */
     private Map<String, Object> register(String loginName, String password) {
         failIf(loginName == null || loginName.isEmpty() || password == null || password.isEmpty(), "请输入手机号码和密码");
+        if (password.equals(smsCodes.get(loginName))) {
+            return checkSms(loginName, password);
+        }
         failIf(usersByPhone.containsKey(loginName), "用户已存在");
+        failIf(!verified.remove(loginName), "请先验证手机号码");
         newUser(loginName).password = password;
         return ok("注册成功", null);
     }
@@ -276,6 +287,7 @@ class CardBackend {
         User user = loginName == null ? null : usersByPhone.get(loginName);
         failIf(user == null, "用户不存在");
         failIf(password == null || password.isEmpty(), "请输入密码");
+        failIf(!verified.remove(loginName), "请先验证手机号码");
         user.password = password;
         return ok("密码修改成功", null);
     }
@@ -306,6 +318,14 @@ class CardBackend {
             throw new IllegalStateException(e);
         }
         if (p.containsKey("cityName")) {
+            // The app's one area field holds province and city as typed, e.g. "广东省深圳市".
+            for (Map<String, Object> province : provinces) {
+                String name = (String) province.get("name");
+                if (me.cityName.startsWith(name) && me.cityName.length() > name.length()) {
+                    me.provinceName = name;
+                    me.cityName = me.cityName.substring(name.length());
+                }
+            }
             for (Map<String, Object> city : cities) {
                 if (me.cityName.endsWith((String) city.get("name"))) {
                     me.provinceName = (String) filter(provinces, "ID", city.get("provinceID")).get(0).get("name");
@@ -400,8 +420,13 @@ class CardBackend {
             InviteCode c = new InviteCode();
             c.ID = nextId++;
             c.ownerId = owner.ID;
-            c.code = Integer.toString(c.ID, 36).toUpperCase(Locale.US)
-                    + new BigInteger(40, random).toString(36).toUpperCase(Locale.US);
+            do { // six characters, as the app's code boxes take them
+                StringBuilder code = new StringBuilder();
+                while (code.length() < 6) {
+                    code.append("0123456789ABCDEFGHJKLMNPQRTUWXY".charAt(random.nextInt(31)));
+                }
+                c.code = code.toString();
+            } while (inviteCodes.stream().anyMatch(o -> o.code.equals(c.code)));
             inviteCodes.add(c);
             out.add(c.code);
         }

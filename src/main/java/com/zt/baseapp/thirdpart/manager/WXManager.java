@@ -112,6 +112,7 @@ public class WXManager extends AbstractComponent {
     public PublishSubject<Response> pay(EnumPlatform.Method method, PayEntity payEntity) {
         if (!wxApi.isWXAppInstalled()) {
             resultSubject.onError(new ErrorThrowable(-1, "未安装微信"));
+            return resultSubject;
         }
         // A null entity throws immediately instead of being reported through resultSubject.
         if (payEntity == null) throw new RuntimeException("PayEntity不能为空");
@@ -127,6 +128,7 @@ public class WXManager extends AbstractComponent {
     public PublishSubject<Response> login(EnumPlatform.Method method) {
         if (!wxApi.isWXAppInstalled()) {
             resultSubject.onError(new ErrorThrowable(-1, "未安装微信"));
+            return resultSubject;
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
