@@ -14,6 +14,7 @@ import com.bramevan.businesscard.module.ui.LaunchPresenter;
 import com.bramevan.businesscard.module.ui.MainMorePresenter;
 import com.bramevan.businesscard.module.ui.MainOfficialPresenter;
 import com.bramevan.businesscard.module.ui.MainPresenter;
+import com.bramevan.businesscard.module.ui.MainPrintPresenter;
 import com.bramevan.businesscard.module.ui.SelectIndustryPresenter;
 import com.bramevan.businesscard.module.ui.SelectLocationPresenter;
 import com.bramevan.businesscard.module.ui.account.LoginPresenter;
@@ -90,6 +91,8 @@ public interface AppComponent {
     void inject(MemberManagePresenter presenter);
 
     void inject(MoreMoveCodePresenter presenter);
+
+    void inject(MainPrintPresenter presenter);
 
     void inject(MoreFriendEnterprisePresenter presenter);
 

@@ -36,6 +36,8 @@ import com.bramevan.businesscard.module.ui.MainOfficialPresenter;
 import com.bramevan.businesscard.module.ui.MainOfficialPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.MainPresenter;
 import com.bramevan.businesscard.module.ui.MainPresenter_MembersInjector;
+import com.bramevan.businesscard.module.ui.MainPrintPresenter;
+import com.bramevan.businesscard.module.ui.MainPrintPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.SelectIndustryPresenter;
 import com.bramevan.businesscard.module.ui.SelectIndustryPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.SelectLocationPresenter;
@@ -124,6 +126,8 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<CardCodePresenter> cardCodePresenterInjector;
 
   private MembersInjector<MoreMoveCodePresenter> moreMoveCodePresenterInjector;
+
+  private MembersInjector<MainPrintPresenter> mainPrintPresenterInjector;
 
   private MembersInjector<InputInviteCodePresenter> inputInviteCodePresenterInjector;
 
@@ -308,6 +312,9 @@ public final class DaggerAppComponent implements AppComponent {
         MoreMoveCodePresenter_MembersInjector.create(
             MembersInjectors.noOp(), exteriorFile, resources, apiService);
 
+    this.mainPrintPresenterInjector =
+        MainPrintPresenter_MembersInjector.create(MembersInjectors.noOp(), exteriorFile, resources);
+
     this.inputInviteCodePresenterInjector =
         InputInviteCodePresenter_MembersInjector.create(
             MembersInjectors.noOp(), apiService);
@@ -453,6 +460,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(MoreMoveCodePresenter p) {
     moreMoveCodePresenterInjector.injectMembers(p);
+  }
+
+  @Override
+  public void inject(MainPrintPresenter p) {
+    mainPrintPresenterInjector.injectMembers(p);
   }
 
   @Override

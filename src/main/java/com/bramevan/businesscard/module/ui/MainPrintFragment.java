@@ -55,16 +55,16 @@ public class MainPrintFragment extends BaseFragment<MainPrintPresenter> {
     }
 
     @Override
-    protected void initListener() {
-        clicks(R.id.btnSave).filter(v -> hasQrBitmap(v))
+    protected void bindListeners() {
+        throttledClicks(R.id.btnSave).filter(v -> hasQrBitmap(v))
                 .subscribe(v -> confirmSave(v));
     }
 
     private void confirmSave(Void v) {
-        DialogUtil.showConfirmDialog(getActivity(),"提示", "是否保存图片？",
+        DialogUtil.showDialog(getActivity(),"提示", "是否保存图片？",
                 new DialogUtil.OnButtonClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onButtonClick() {
                         saveImage();
                     }
                 });

@@ -47,7 +47,7 @@ public class MainPrintPresenter extends BasePresenter<MainPrintFragment> {
                 .compose(this.<Bitmap>deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(split((fragment, bitmap) -> showQrOnFragment(fragment, bitmap), errorHandler()));
+                .subscribe(split((fragment, bitmap) -> showQrOnFragment(fragment, bitmap), createErrorAction()));
     }
 
     private void setQrBitmap(Bitmap bitmap) {

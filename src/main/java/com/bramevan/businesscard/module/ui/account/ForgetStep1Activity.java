@@ -12,12 +12,7 @@ import com.zt.baseapp.utils.ToastUtil;
 public class ForgetStep1Activity extends RegisterStep1Activity {
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
-        throttledClicks(registerButton).subscribe(aVoid -> onRegisterClicked(aVoid));
-    }
-
-    private void onRegisterClicked(Void aVoid) {
+    protected void onRegisterClicked(Void aVoid) {
         hideLoading();
         getPresenter().createRegisterObservable()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -18,12 +18,7 @@ public class ForgetStep2Activity extends RegisterStep2Activity {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
-        throttledClicks(submitButton).subscribe(aVoid -> onSubmitClicked(aVoid));
-    }
-
-    private void onSubmitClicked(Void aVoid) {
+    protected void onSubmitClicked(Void aVoid) {
         getPresenter().validateAndLogin();
     }
 

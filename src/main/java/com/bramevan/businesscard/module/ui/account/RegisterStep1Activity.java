@@ -104,7 +104,7 @@ public class RegisterStep1Activity extends BaseActivity<RegisterStep1Presenter> 
         getPresenter().checkAndStartRegister();
     }
 
-    private void onRegisterClicked(Void aVoid) {
+    protected void onRegisterClicked(Void aVoid) {
         hideLoading();
         getPresenter()
                 .createRegisterObservable()

@@ -109,7 +109,7 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
         submitButton.setEnabled(isFilled);
     }
 
-    private void onSubmitClicked(Void v) {
+    protected void onSubmitClicked(Void v) {
         getPresenter().validateAndRegister();
     }
 
