@@ -513,8 +513,9 @@ class CardBackend {
         log.callStartDatetime = dateFormat.format(new Date(end - seconds * 1000L));
         log.callEndDatetime = dateFormat.format(new Date(end));
         log.callTime = String.valueOf(seconds);
-        log.callerCost = String.format(Locale.US, "%.2f", cost);
-        log.calleeCost = "0.00";
+        boolean calling = caller.equals(user.phone); // the user pays his own side of the call
+        log.callerCost = String.format(Locale.US, "%.2f", calling ? cost : 0);
+        log.calleeCost = String.format(Locale.US, "%.2f", calling ? 0 : cost);
         user.balance -= cost;
         callLogs.add(log);
     }

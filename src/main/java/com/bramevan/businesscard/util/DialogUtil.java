@@ -109,7 +109,7 @@ public class DialogUtil {
                         RxCamera.create().openCamera(basic)
                                 .compose(basic.bindUntilEvent(ActivityEvent.DESTROY))
                                 .map(imageItem -> ProviderUtil.getUriForFile(basic, FileUtils.getFile(imageItem.getPath())))
-                                .flatMap(uri -> RxCrop.create().setUri(uri).startFrom(basic))
+                                .flatMap(uri -> RxCrop.create().setUri(uri).setCropMode(mode).startFrom(basic))
                                 .subscribe(imageItem -> {
                                     subject.onNext(imageItem.getPath());
                                     subject.onCompleted();

@@ -3,7 +3,7 @@ package com.bramevan.businesscard.util;
 import android.view.View;
 
 public abstract class DoubleClickListener implements View.OnClickListener {
-    private boolean canClick = true;
+    private volatile boolean canClick = true;
 
     @Override
     public void onClick(View v) {
@@ -21,10 +21,10 @@ public abstract class DoubleClickListener implements View.OnClickListener {
                     }
                 };
             }.start();
-            onDoubleClick();
+            onSingleClick();
         } else {
             canClick = true;
-            onSingleClick();
+            onDoubleClick();
         }
     }
 

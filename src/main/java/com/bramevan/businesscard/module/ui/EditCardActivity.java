@@ -218,7 +218,7 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
                 if (item.mType == 1 || item.mType == 3) {
                     inputType = InputType.TYPE_CLASS_NUMBER;
                 } else if (item.mType == 4) {
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                    inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 }
                 editText.setInputType(inputType);
                 RxTextView.textChanges(editText)

@@ -86,12 +86,13 @@ public class EditCardPresenter extends BasePresenter<EditCardActivity> {
         // as a card item. cardItems must be loaded before saving.
         userInfo.mName = items.get(0).mValue;
         items.remove(0);
-        return UserManager.getInstance().updateUserInfo(userInfo)
-                .observeOn(Schedulers.io())
-                .flatMap(response1 -> Observable.from(items))
+        return Observable.from(items)
                 .filter(EditCardPresenter::isFilled)
                 .flatMap(EditCardPresenter::validateContact)
                 .toList()
+                .flatMap(checked -> UserManager.getInstance().updateUserInfo(userInfo)
+                        .observeOn(Schedulers.io())
+                        .map(response1 -> checked))
                 .flatMap(this::uploadCards);
     }
 

@@ -403,7 +403,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     final void openRecharge() {
-        LaunchUtil.launchForResult(getActivity(), RechargeActivity.class, null, 1);
+        startActivityForResult(new Intent(getContext(), RechargeActivity.class), 1);
     }
 
     public void openInviteCode() {

@@ -151,8 +151,9 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     @Override
     public void showErrorCode(int code, String message) {
         hideLoadingView();
-        // Code 1 shows the no-more-data footer. Any other code shows the load-more error footer.
-        if (code == 1) {
+        // Code 1000 shows the no-more-data footer. Any other code shows the load-more error
+        // footer.
+        if (code == 1000) {
             adapter.showNoMoreData();
         } else {
             adapter.showLoadMoreError();

@@ -47,14 +47,14 @@ public abstract class BaseListPresenter<D, V extends IListView> extends BasePres
     }
 
     /**
-     * fetchPage runs on the io scheduler and its merged result reaches renderResponse on the main
-     * thread.
+     * fetchPage runs on the io scheduler; its page is merged into items on the main thread, where
+     * the adapter reads them, and then reaches renderResponse.
      */
     private Observable buildRequest() {
         return fetchPage(mPageId)
-                .flatMap(this::buildPageRequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()); // This will affect the code below
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::buildPageRequest);
     }
 
     private Observable buildPageRequest(Response<List<D>> listResponse) {
@@ -62,8 +62,9 @@ public abstract class BaseListPresenter<D, V extends IListView> extends BasePres
     }
 
     /**
-     * On failure, page 1 shows the empty view; a later page either adopts a data list that differs
-     * from items or shows the failure. On success the view clears its list only for page 1.
+     * An empty page (code 1000): page 1 shows the empty view; a later page either adopts a data
+     * list that differs from items or shows that there is no more data. On success the view clears
+     * its list only for page 1.
      */
     private void renderResponse(V view, Response<List<D>> listResponse) {
         if (!listResponse.isSuccess()) {
@@ -75,8 +76,8 @@ public abstract class BaseListPresenter<D, V extends IListView> extends BasePres
                 items = listResponse.data;
                 view.showItems(mPageId == 1, items);
             }
-            else { //如果不是第一页则显示失败提示
-                view.showFailure(listResponse.code, listResponse.message);
+            else { //如果不是第一页则显示没有更多数据
+                view.showErrorCode(listResponse.code, listResponse.message);
             }
         } else {
             view.showItems(mPageId == 1, items);

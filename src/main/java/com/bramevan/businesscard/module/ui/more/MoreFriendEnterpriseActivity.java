@@ -229,8 +229,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 	}
 
 	public void reload() {
-		// Behaves as if an invite code exists, so it always opens the share dialog.
-		handleLoadResult(true);
+		getPresenter().requestPage(true);
 	}
 
 }
