@@ -10,6 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,18 @@ public abstract class TestSupport {
     /** Runs before any Application of the class is created, so the app sees the server's URL. */
     @BeforeClass
     public static void startServer() {
+    }
+
+    /**
+     * Tests of another Robolectric sandbox (another graphics mode) have a server of their own, so
+     * the app's address is set again for each test, before anything asks for the network objects.
+     * The app keeps the login in a process-wide UserManager as well as in preferences, which are
+     * new for each test: every test starts logged out.
+     */
+    @Before
+    public void pointAtServerLoggedOut() {
+        System.setProperty("api.baseUrl", SERVER.baseUrl());
+        UserManager.getInstance().logout();
     }
 
     /** Runs the main looper until the condition holds, for at most twenty seconds. */
