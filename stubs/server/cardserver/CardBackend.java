@@ -728,9 +728,6 @@ class CardBackend {
             }
         }
         List<Bonus> list = new ArrayList<>(searchType == 0 ? bySource.values() : team.values());
-        if (list.isEmpty()) {
-            list.add(team.get(""));
-        }
         return row("total", count, "myBonus", total.myBonus, "membersBonus", total.membersBonus,
                 "totalBonus", total.totalBonus, "list", list, "list1", new ArrayList<>(team.values()));
     }

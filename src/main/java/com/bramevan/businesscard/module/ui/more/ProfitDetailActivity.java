@@ -133,7 +133,7 @@ public class ProfitDetailActivity extends BaseActivity<ProfitDetailPresenter>{
 
         // The state view's background must be a GradientDrawable, or this cast throws. The same
         // type-to-colour mapping is used, with white for other types.
-        GradientDrawable gradientDrawable = (GradientDrawable) stateView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) stateView.getBackground().mutate();
         gradientDrawable.setColor(log.mType == 0 ? Color.parseColor("#387FE9") :
                 log.mType == 1 ? Color.parseColor("#FF7E2A") :
                         log.mType == 2 ? Color.parseColor("#F32844") :

@@ -90,7 +90,7 @@ public class ProfitRecordActivity extends BaseListActivity<RebateLog,ProfitRecor
 
                 // The tv_state background must be a GradientDrawable. Non-0/1/2 types get a white
                 // fill, at 0x1A alpha (about 10%).
-                GradientDrawable gradientDrawable = (GradientDrawable) stateTextView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) stateTextView.getBackground().mutate();
                 gradientDrawable.setColor(rebateLog.mType == 0? Color.parseColor("#387FE9"):
                         rebateLog.mType == 1?Color.parseColor("#FF7E2A"):
                                 rebateLog.mType == 2? Color.parseColor("#F32844"):

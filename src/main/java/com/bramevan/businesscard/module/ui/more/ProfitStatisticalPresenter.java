@@ -37,14 +37,14 @@ public class ProfitStatisticalPresenter extends BasePresenter<ProfitStatisticalP
     }
 
     /**
-     * Collections.max uses the natural ordering of ListBean and throws NoSuchElementException when
-     * mList is empty.
+     * Collections.max uses the natural ordering of ListBean; an empty mList (a period without
+     * bonuses) scales its bars from 0.
      */
     static void deliverStatistical(ProfitStatisticalPagerFragment fragment, RebateStatistical data) {
         //显示总计
         fragment.showSummary(data);
         //显示列表
-        Double maxValue = Collections.max(data.mList).mTotalBonus;
+        Double maxValue = data.mList.isEmpty() ? 0 : Collections.max(data.mList).mTotalBonus;
         // The 50 of headroom keeps the largest bar under 800 wide. For example, a top total of 350
         // becomes 400, giving a rate of 2 and a widest bar of 700.
         fragment.showLists(data, maxValue +50);

@@ -53,7 +53,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawActivity> {
     }
 
     private void handleTokenError(Throwable e) {
-        createErrorAction();
+        createErrorAction().call(getView(), e);
     }
 
     public void requestWithdraw(int amount, String wxToken) {
