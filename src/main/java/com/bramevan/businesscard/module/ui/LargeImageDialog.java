@@ -79,6 +79,11 @@ public class LargeImageDialog extends AlertDialog {
                 return child;
             }
 
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
             final void dismissOnTap(View view, float x, float y) {
                 dismiss();
             }
