@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditingTest {
+public class EditingTest extends TestSupport {
 
     @Test
     public void editCardChecksAndSavesRowsThatMyCardShows() {
@@ -265,7 +265,8 @@ public class EditingTest {
     static ActivityController<MainActivity> openMain(String phone) {
         TestSupport.login(phone);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ((MainMyCardFragment) myCard(main.get())).getPresenter().getUserInfo() != null);
+        MainMyCardFragment card = (MainMyCardFragment) myCard(main.get());
+        waitFor(() -> card.getPresenter().getUserInfo() != null && !card.getPresenter().getCardItems().isEmpty());
         return main;
     }
 

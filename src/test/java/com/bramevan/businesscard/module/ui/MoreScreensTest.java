@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreScreensTest {
+public class MoreScreensTest extends TestSupport {
 
     /** Lays the list out and returns its row views (the load-more footer included). */
     static List<View> rows(RecyclerView list) {

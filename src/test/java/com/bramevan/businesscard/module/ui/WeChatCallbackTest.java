@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * wait; WeChat's answer is then sent the way WeChat sends it, through the SDK's message channel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatCallbackTest {
+public class WeChatCallbackTest extends TestSupport {
 
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302"
             + "383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355"

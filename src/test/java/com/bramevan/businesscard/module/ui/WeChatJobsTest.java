@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The jobs on the WeChat layer; the WeChat app is absent, so the SDK answers "not installed". */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatJobsTest {
+public class WeChatJobsTest extends TestSupport {
 
     private static Intent started() {
         Intent[] next = new Intent[1];
