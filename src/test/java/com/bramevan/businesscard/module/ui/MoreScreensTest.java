@@ -23,6 +23,7 @@ import com.bramevan.businesscard.module.ui.more.MoreInviteCodeActivity;
 import com.bramevan.businesscard.module.ui.more.MoreMoveCodeActivity;
 import com.bramevan.businesscard.module.ui.more.RechargeActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,7 +249,8 @@ public class MoreScreensTest extends TestSupport {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText(); // the code has no quiet zone
         assertEquals("http://cards.example/Vcard/wxapp/ui/movecar.html?token="
                 + URLEncoder.encode(UserManager.getInstance().getToken(), "UTF-8"), content);
 

@@ -20,6 +20,7 @@ import com.bramevan.businesscard.module.dialog.ShareDialog;
 import com.bramevan.businesscard.module.ui.more.RechargeActivity;
 import com.bramevan.businesscard.module.ui.more.RechargeRecordActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
+
+import java.util.Collections;
 
 import static com.bramevan.businesscard.TestSupport.SERVER;
 import static com.bramevan.businesscard.TestSupport.lastToast;
@@ -166,7 +169,8 @@ public class WeChatJobsTest extends TestSupport {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText(); // the code has no quiet zone
         assertTrue(link.endsWith("?token=" + URLEncoder.encode(UserManager.getInstance().getToken(), "UTF-8")
                 + "&friendID=0"));
 
