@@ -124,12 +124,14 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
     }
 
     /**
-     * The dialog is created once, so later calls keep the first msg and cancelable. Exceptions
-     * from show() are swallowed.
+     * The dialog is created once, with the first cancelable; each call shows its own msg.
+     * Exceptions from show() are swallowed.
      */
     public void showProgressDialog(String msg, boolean cancelable) {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.create(this, msg, cancelable);
+        } else {
+            progressDialog.setMessage(msg);
         }
 
         if (!progressDialog.isShowing()) {

@@ -90,12 +90,14 @@ public abstract class BaseFragment<P extends Presenter> extends BaseNucleusSuppo
 
 
     /**
-     * The dialog is created once with the first msg and cancelable. Exceptions from show() are
-     * swallowed.
+     * The dialog is created once with the first cancelable; each call shows its own msg.
+     * Exceptions from show() are swallowed.
      */
     public void showProgressDialog(String msg, boolean cancelable) {
         if (progressDialog == null) {
             progressDialog = ProgressDialog.create(getActivity(), msg, cancelable);
+        } else {
+            progressDialog.setMessage(msg);
         }
 
         if (!progressDialog.isShowing()) {
