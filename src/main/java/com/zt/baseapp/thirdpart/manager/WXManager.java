@@ -33,7 +33,7 @@ import rx.subjects.PublishSubject;
  */
 public class WXManager extends AbstractComponent {
 
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private PublishSubject<Response> resultSubject = PublishSubject.create();
     private SoftReference<Activity> activityRef;

@@ -23,14 +23,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WeChatActivity extends Activity implements IWXAPIEventHandler {
 
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-
     private IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        wxApi = WXAPIFactory.createWXAPI(this, WXManager.WX_APP_ID, true);
         handleIntent(getIntent());
     }
 

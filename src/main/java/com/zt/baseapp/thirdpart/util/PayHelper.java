@@ -2,16 +2,12 @@ package com.zt.baseapp.thirdpart.util;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zt.baseapp.thirdpart.bean.PayEntity;
+import com.zt.baseapp.thirdpart.manager.WXManager;
 
 /**
  * Builds WeChat pay requests from the server's pay order.
  */
 public class PayHelper {
-
-    /**
-     * Same app id as WXManager and WeChatActivity.
-     */
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private static final PayHelper INSTANCE = new PayHelper();
 
@@ -23,7 +19,7 @@ public class PayHelper {
     }
 
     public PayReq fillPayReq(PayReq req, PayEntity payEntity) {
-        req.appId = WX_APP_ID;
+        req.appId = WXManager.WX_APP_ID;
         req.partnerId = payEntity.partnerId;
         req.prepayId = payEntity.prepayId;
         req.nonceStr = payEntity.noncestr;

@@ -264,6 +264,15 @@ public class MainScreenTest extends TestSupport {
         assertTrue(profit.getBooleanExtra("isManager", false));
     }
 
+    /** Opens the official tab and waits until it loads the site that the config names. */
+    private static WebView openOfficialSite(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.tab_main_official).performClick();
+        WebView web = main.findViewById(R.id.web_view);
+        String site = SERVER.baseUrl().replace("webAPI/", "site/index.html");
+        await(() -> site.equals(shadowOf(web).getLastLoadedUrl()));
+        return web;
+    }
+
     private static MainOfficialFragment official(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         return (MainOfficialFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
@@ -272,10 +281,7 @@ public class MainScreenTest extends TestSupport {
     @Test
     public void officialTabLoadsConfiguredSiteAndHandlesLinks() throws InterruptedException {
         MainActivity main = openMain("13800000409");
-        main.findViewById(R.id.tab_main_official).performClick();
-        WebView web = main.findViewById(R.id.web_view);
-        String site = SERVER.baseUrl().replace("webAPI/", "site/index.html");
-        await(() -> site.equals(shadowOf(web).getLastLoadedUrl()));
+        WebView web = openOfficialSite(main);
         assertFalse(web.isShown());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(web.isShown());
@@ -298,10 +304,8 @@ public class MainScreenTest extends TestSupport {
     @Test
     public void officialTabWithoutNetworkOffersRetryAndWithoutAddressShowsEmpty() throws InterruptedException {
         MainActivity main = openMain("13800000410");
-        main.findViewById(R.id.tab_main_official).performClick();
-        WebView web = main.findViewById(R.id.web_view);
-        String site = SERVER.baseUrl().replace("webAPI/", "site/index.html");
-        await(() -> site.equals(shadowOf(web).getLastLoadedUrl()));
+        WebView web = openOfficialSite(main);
+        String site = shadowOf(web).getLastLoadedUrl();
         View tab = official(main).getView();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
