@@ -110,7 +110,12 @@ public class ApiServer {
      * member, 0 direct, 1 indirect, 2 red envelope.
      */
     public synchronized void addRebate(String phone, int type, double amount, int buyNumber, String fromPhone) {
-        backend.addRebate(backend.user(phone), type, amount, buyNumber, userOrNew(fromPhone));
+        addRebate(phone, type, amount, buyNumber, fromPhone, System.currentTimeMillis());
+    }
+
+    /** The same, dated at millis. */
+    public synchronized void addRebate(String phone, int type, double amount, int buyNumber, String fromPhone, long millis) {
+        backend.addRebate(backend.user(phone), type, amount, buyNumber, userOrNew(fromPhone), millis);
     }
 
     /** Makes memberPhone (a new user if needed) a read-only member of the owner's company. */

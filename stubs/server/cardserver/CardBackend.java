@@ -636,15 +636,15 @@ class CardBackend {
 
     // ---------------------------------------------------------------- rebates
 
-    void addRebate(User user, int type, double amount, int buyNumber, User from) {
+    void addRebate(User user, int type, double amount, int buyNumber, User from, long millis) {
         RebateLog log = new RebateLog();
         log.userId = user.ID;
         log.type = type;
         log.amount = amount;
         log.buyNumber = buyNumber;
         log.money = amount * buyNumber;
-        log.millis = System.currentTimeMillis();
-        log.appendDatetime = now();
+        log.millis = millis;
+        log.appendDatetime = dateFormat.format(new Date(millis));
         log.title = type >= -1 && type <= 2 ? REBATE_TITLES[type + 1] : "分红";
         log.state = "已到账";
         log.loginName = from.phone;
@@ -686,8 +686,8 @@ class CardBackend {
     }
 
     /**
-     * timeType 1 all time, 2 this month, 3 today. searchType 0 lists bonuses by the user they came
-     * from; 1 lists the user and each company member. list1 always holds the user and the members.
+     * timeType 1 all time, 2 this month, 3 this week (from Monday). searchType 0 lists bonuses by the
+     * user they came from, and list1 the user and each company member; 1 lists the user and the members.
      */
     private Map<String, Object> rebateStatistics(User me, int timeType, int searchType) {
         failIf(timeType < 1 || timeType > 3, "参数错误");
@@ -698,6 +698,8 @@ class CardBackend {
         since.set(Calendar.MILLISECOND, 0);
         if (timeType == 2) {
             since.set(Calendar.DAY_OF_MONTH, 1);
+        } else if (timeType == 3) {
+            since.add(Calendar.DAY_OF_MONTH, -((since.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         }
         long from = timeType == 1 ? Long.MIN_VALUE : since.getTimeInMillis();
         Bonus total = new Bonus(me.name, 2);
@@ -728,8 +730,9 @@ class CardBackend {
             }
         }
         List<Bonus> list = new ArrayList<>(searchType == 0 ? bySource.values() : team.values());
+        List<Bonus> list1 = searchType == 0 ? new ArrayList<>(team.values()) : new ArrayList<>();
         return row("total", count, "myBonus", total.myBonus, "membersBonus", total.membersBonus,
-                "totalBonus", total.totalBonus, "list", list, "list1", new ArrayList<>(team.values()));
+                "totalBonus", total.totalBonus, "list", list, "list1", list1);
     }
 
     private Map<String, Object> withdraw(User me, int money, String unionId) {

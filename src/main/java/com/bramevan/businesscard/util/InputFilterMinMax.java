@@ -22,7 +22,7 @@ public class InputFilterMinMax implements InputFilter {
         try
         {
             if(TextUtils.isEmpty(source)) return null;
-            if (isInRange(min, max, Integer.parseInt(new StringBuilder(dest.toString()).insert(dstart, source.toString()).toString())))
+            if (isInRange(min, max, Integer.parseInt(new StringBuilder(dest.toString()).replace(dstart, dend, source.toString()).toString())))
                 return null;
         } catch (NumberFormatException nfe) {
             ToastUtil.show("请输入正整数");

@@ -109,6 +109,8 @@ public class EditingTest extends TestSupport {
         assertEquals("广东省深圳市", shown(edit, R.id.et_area));
         text(edit, R.id.et_company).setText("星河科技");
         text(edit, R.id.et_industry).setText("软件开发");
+        text(edit, R.id.et_profile).setText(new String(new char[230]).replace('\0', '名'));
+        assertEquals("200/200", shown(edit, R.id.tv_word_count));
         text(edit, R.id.et_profile).setText("专注名片");
         addToAlbum("logo.png", 300, 200);
         edit.findViewById(R.id.rl_logo).performClick();

@@ -37,6 +37,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.Locale;
 
@@ -266,7 +270,9 @@ public class ProfitScreensTest extends TestSupport {
         TestSupport.login(me);
         SERVER.addMember(me, "13700000852", "Li");
         SERVER.addRebate(me, 0, 10, 2, "13700000853");
-        SERVER.addRebate(me, -1, 5, 2, "13700000852");
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        LocalDate weekAndMonth = monday.isBefore(LocalDate.now().withDayOfMonth(1)) ? LocalDate.now().withDayOfMonth(1) : monday;
+        SERVER.addRebate(me, -1, 5, 2, "13700000852", millis(weekAndMonth));
 
         ProfitStatisticalActivity stats = open(ProfitStatisticalActivity.class, (Bundle) null);
         for (int period = 1; period <= 3; period++) {
@@ -285,14 +291,20 @@ public class ProfitScreensTest extends TestSupport {
         RecyclerView teamList = team.findViewById(R.id.my_list);
         waitFor(() -> teamList.getChildCount() == 2);
         assertEquals(View.GONE, team.findViewById(R.id.summary_layout).getVisibility());
+        assertEquals(View.GONE, team.findViewById(R.id.members_list_layout).getVisibility());
         assertEquals("20", text(teamList.getChildAt(0), R.id.item_profit_value));
         assertEquals("10", text(teamList.getChildAt(1), R.id.item_profit_value));
 
         TestSupport.login("13700000854");
+        SERVER.addRebate("13700000854", 0, 10, 1, "13700000853", millis(monday) - 1);
         ProfitStatisticalActivity empty = open(ProfitStatisticalActivity.class, (Bundle) null);
         View none = page(empty, 0, 3).getView();
         waitFor(() -> text(none, R.id.total_bonus_text).equals("0.00"));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.my_list)).getAdapter().getItemCount());
+    }
+
+    private static long millis(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     @Test

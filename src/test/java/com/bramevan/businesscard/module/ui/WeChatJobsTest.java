@@ -214,6 +214,9 @@ public class WeChatJobsTest extends TestSupport {
 
         count.setText("101");
         assertEquals("单次最多购买100个", lastToast());
+        count.setText("12");
+        count.getText().replace(0, 2, "40");
+        assertEquals("40", count.getText().toString());
         count.setText("x");
         assertEquals("请输入正整数", lastToast());
         count.setText("0");
