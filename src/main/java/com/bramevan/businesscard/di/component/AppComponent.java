@@ -7,10 +7,13 @@ import com.bramevan.businesscard.module.ui.CallRecordPresenter;
 import com.bramevan.businesscard.module.ui.CardCodePresenter;
 import com.bramevan.businesscard.module.ui.CardDetailPresenter;
 import com.bramevan.businesscard.module.ui.EditCardPresenter;
+import com.bramevan.businesscard.module.ui.EditCompanyPresenter;
 import com.bramevan.businesscard.module.ui.EditEnterprisePresenter;
 import com.bramevan.businesscard.module.ui.EnterpriseIdentifyPresenter;
 import com.bramevan.businesscard.module.ui.InputInviteCodePresenter;
 import com.bramevan.businesscard.module.ui.LaunchPresenter;
+import com.bramevan.businesscard.module.ui.MainFriendsEnterprisePresenter;
+import com.bramevan.businesscard.module.ui.MainInviteCodePresenter;
 import com.bramevan.businesscard.module.ui.MainMorePresenter;
 import com.bramevan.businesscard.module.ui.MainOfficialPresenter;
 import com.bramevan.businesscard.module.ui.MainPresenter;
@@ -72,6 +75,8 @@ public interface AppComponent {
 
     void inject(EditEnterprisePresenter presenter);
 
+    void inject(EditCompanyPresenter presenter);
+
     void inject(CallRecordPresenter presenter);
 
     void inject(CardCodePresenter presenter);
@@ -88,6 +93,8 @@ public interface AppComponent {
 
     void inject(InviteCodePagePresenter presenter);
 
+    void inject(MainInviteCodePresenter presenter);
+
     void inject(MemberManagePresenter presenter);
 
     void inject(MoreMoveCodePresenter presenter);
@@ -95,6 +102,8 @@ public interface AppComponent {
     void inject(MainPrintPresenter presenter);
 
     void inject(MoreFriendEnterprisePresenter presenter);
+
+    void inject(MainFriendsEnterprisePresenter presenter);
 
     void inject(ProfitStatisticalPresenter presenter);
 

@@ -23,6 +23,8 @@ import com.bramevan.businesscard.module.ui.CardDetailPresenter;
 import com.bramevan.businesscard.module.ui.CardDetailPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.EditCardPresenter;
 import com.bramevan.businesscard.module.ui.EditCardPresenter_MembersInjector;
+import com.bramevan.businesscard.module.ui.EditCompanyPresenter;
+import com.bramevan.businesscard.module.ui.EditCompanyPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.EditEnterprisePresenter;
 import com.bramevan.businesscard.module.ui.EditEnterprisePresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.EnterpriseIdentifyPresenter;
@@ -30,6 +32,10 @@ import com.bramevan.businesscard.module.ui.EnterpriseIdentifyPresenter_MembersIn
 import com.bramevan.businesscard.module.ui.InputInviteCodePresenter;
 import com.bramevan.businesscard.module.ui.InputInviteCodePresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.LaunchPresenter;
+import com.bramevan.businesscard.module.ui.MainFriendsEnterprisePresenter;
+import com.bramevan.businesscard.module.ui.MainFriendsEnterprisePresenter_MembersInjector;
+import com.bramevan.businesscard.module.ui.MainInviteCodePresenter;
+import com.bramevan.businesscard.module.ui.MainInviteCodePresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.MainMorePresenter;
 import com.bramevan.businesscard.module.ui.MainMorePresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.MainOfficialPresenter;
@@ -103,7 +109,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<MoreFriendEnterprisePresenter> moreFriendEnterprisePresenterInjector;
 
+  private MembersInjector<MainFriendsEnterprisePresenter> mainFriendsEnterprisePresenterInjector;
+
   private MembersInjector<InviteCodePagePresenter> inviteCodePagePresenterInjector;
+
+  private MembersInjector<MainInviteCodePresenter> mainInviteCodePresenterInjector;
 
   private MembersInjector<SelectLocationPresenter> selectLocationPresenterInjector;
 
@@ -114,6 +124,8 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<EditCardPresenter> editCardPresenterInjector;
 
   private MembersInjector<EditEnterprisePresenter> editEnterprisePresenterInjector;
+
+  private MembersInjector<EditCompanyPresenter> editCompanyPresenterInjector;
 
   private MembersInjector<RegisterStep1Presenter> registerStep1PresenterInjector;
 
@@ -237,8 +249,16 @@ public final class DaggerAppComponent implements AppComponent {
         MoreFriendEnterprisePresenter_MembersInjector.create(
             MembersInjectors.noOp(), apiService);
 
+    this.mainFriendsEnterprisePresenterInjector =
+        MainFriendsEnterprisePresenter_MembersInjector.create(
+            MembersInjectors.noOp(), apiService);
+
     this.inviteCodePagePresenterInjector =
         InviteCodePagePresenter_MembersInjector.create(
+            MembersInjectors.noOp(), apiService);
+
+    this.mainInviteCodePresenterInjector =
+        MainInviteCodePresenter_MembersInjector.create(
             MembersInjectors.noOp(), apiService);
 
     this.selectLocationPresenterInjector =
@@ -258,6 +278,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.editEnterprisePresenterInjector =
         EditEnterprisePresenter_MembersInjector.create(
+            MembersInjectors.noOp(), apiService);
+
+    this.editCompanyPresenterInjector =
+        EditCompanyPresenter_MembersInjector.create(
             MembersInjectors.noOp(), apiService);
 
     this.registerStep1PresenterInjector =
@@ -413,8 +437,18 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(MainFriendsEnterprisePresenter p) {
+    mainFriendsEnterprisePresenterInjector.injectMembers(p);
+  }
+
+  @Override
   public void inject(InviteCodePagePresenter p) {
     inviteCodePagePresenterInjector.injectMembers(p);
+  }
+
+  @Override
+  public void inject(MainInviteCodePresenter p) {
+    mainInviteCodePresenterInjector.injectMembers(p);
   }
 
   @Override
@@ -440,6 +474,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(EditEnterprisePresenter p) {
     editEnterprisePresenterInjector.injectMembers(p);
+  }
+
+  @Override
+  public void inject(EditCompanyPresenter p) {
+    editCompanyPresenterInjector.injectMembers(p);
   }
 
   @Override

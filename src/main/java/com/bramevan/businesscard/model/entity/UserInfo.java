@@ -43,6 +43,12 @@ public class UserInfo extends BaseInfo{
     public String mJob;
     @SerializedName("industryName")
     public String mIndustryName;
+    @SerializedName("industryID")
+    public int mIndustryID;
+    @SerializedName("provinceID")
+    public int mProvinceID;
+    @SerializedName("cityID")
+    public int mCityID;
     @SerializedName("ID")
     public int mID;
     @SerializedName("companyName")

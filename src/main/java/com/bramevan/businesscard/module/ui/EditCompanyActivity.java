@@ -51,7 +51,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     private ScrollView scrollView;
 
     /**
-     * The key "data" must match the one initData reads back.
+     * The key "data" must match the one onViewReady reads back.
      */
     public static Bundle buildArguments(UserInfo userInfo) {
         Bundle bundle = new Bundle();
@@ -60,15 +60,15 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     @Override
-    protected void setupTitleBar(TitleBarBuilder builder) {
-        builder.setTitleBarClass(SimpleTitleBar.class)
+    protected void configureTitleBar(TitleBarBuilder builder) {
+        builder.setTitleBar(SimpleTitleBar.class)
                 .setTitle("公司信息")
                 .setRightText("保存")
                 .setRightClickListener(view -> showSaveConfirm(view));
     }
 
     private void showSaveConfirm(View view) {
-        DialogUtil.showConfirmDialog(this, "提示", "是否保存", () -> saveCompany());
+        DialogUtil.showDialog(this, "提示", "是否保存", () -> saveCompany());
     }
 
     /**
@@ -79,7 +79,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         // Null when the screen is started without buildArguments; showCompanyInfo then leaves
         // every field empty.
         UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("data");
@@ -92,7 +92,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         scrollView = (ScrollView) findView(R.id.sv);
         logoImage = (ImageView) findView(R.id.ivLogo);
         contentLayout = (LinearLayout) findView(R.id.llContent);
@@ -109,7 +109,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     @Override
-    protected void initialize() {
+    protected void initData() {
         showCompanyInfo();
     }
 
@@ -143,11 +143,11 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     @Override
-    protected void bindEvents() {
-        clicks(industryText).subscribe(this::gotoSelectIndustry);
-        clicks(cityText).subscribe(this::gotoSelectLocation);
-        clicks(logoImage).subscribe(this::pickLogo);
-        clicks(profileImage).subscribe(this::pickProfileImage);
+    protected void bindListeners() {
+        throttledClicks(industryText).subscribe(this::gotoSelectIndustry);
+        throttledClicks(cityText).subscribe(this::gotoSelectLocation);
+        throttledClicks(logoImage).subscribe(this::pickLogo);
+        throttledClicks(profileImage).subscribe(this::pickProfileImage);
 
         // RxBinding emits the field's current text on subscribe, so the presenter gets each
         // field's value at once and again after every setText.
@@ -175,7 +175,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     }
 
     private void uploadLogo(String logoPath) {
-        showLoading("上传中...");
+        showProgress("上传中...");
         getPresenter().uploadLogo(logoPath);
         // The local file is previewed right away, without waiting for the upload to finish.
         UiUtil.loadImageNoCache(logoImage, logoPath);
@@ -183,13 +183,13 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
 
     private void pickProfileImage(Void v) {
         // Only the profile image is cropped, to a 16:9 ratio; the logo is used as picked.
-        DialogUtil.pickCroppedImage(this, CropImageView.CropMode.RATIO_16_9)
+        DialogUtil.pickImage(this, CropImageView.CropMode.RATIO_16_9)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(o -> uploadProfileImage((String) o));
     }
 
     private void uploadProfileImage(String imagePath) {
-        showLoading("上传中...");
+        showProgress("上传中...");
         getPresenter().uploadProfileImage(imagePath);
         UiUtil.loadImageNoCache(profileImage, imagePath);
     }

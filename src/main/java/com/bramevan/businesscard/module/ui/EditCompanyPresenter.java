@@ -45,7 +45,7 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
 
         // Restartable id 1 must equal the id passed to start() in reload(), or reload starts
         // nothing.
-        registerRestartable(1,
+        restartFirst(1,
                 this::saveUserInfo,
                 (activity, response) -> showSaveResponse(activity, response));
 
@@ -55,7 +55,7 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
      * Sends whatever userInfo holds when the restartable starts, so the setters must run before
      * reload().
      */
-    final Observable saveUserInfo() {
+    final Observable<Response> saveUserInfo() {
         return UserManager.getInstance().updateUserInfo(userInfo);
     }
 
@@ -67,12 +67,12 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
         add(FileManager.getInstance()
                 .uploadFile(new File(picturePath))
                 .compose(deliverFirst())
-                .subscribe(split(this::onLogoUploaded, handleError())));
+                .subscribe(split(this::onProfileImageUploaded, createErrorAction())));
     }
 
     private void onLogoUploaded(EditCompanyActivity activity, FileEntity fileEntity) {
 
-        activity.hideLoading();
+        activity.finishLoading();
         ToastUtil.show("上传完成");
         setLogo(fileEntity.mFileurl);
 
@@ -82,11 +82,11 @@ public class EditCompanyPresenter extends BasePresenter<EditCompanyActivity> {
         add(FileManager.getInstance()
                 .uploadFile(new File(picturePath))
                 .compose(deliverFirst())
-                .subscribe(split(this::onProfileImageUploaded, handleError())));
+                .subscribe(split(this::onLogoUploaded, createErrorAction())));
     }
 
     final void onProfileImageUploaded(EditCompanyActivity activity, FileEntity fileEntity) {
-        activity.hideLoading();
+        activity.finishLoading();
         ToastUtil.show("上传完成");
         setProfileImg(fileEntity.mFileurl);
     }

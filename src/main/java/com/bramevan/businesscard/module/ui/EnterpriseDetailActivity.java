@@ -50,19 +50,19 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
 
 
     /**
-     * The key "friendId" must match the one read in loadFriend.
+     * The key "friendId" must match the one read in onViewReady.
      */
-    public static Bundle newArgs(int friendId) {
+    public static Bundle buildArguments(int friendId) {
         Bundle bundle = new Bundle();
         bundle.putInt("friendId", friendId);
         return bundle;
     }
 
     @Override
-    public void loadFriend() {
+    public void onViewReady() {
         // A missing extra gives friend id 0.
         int friendId = getIntent().getIntExtra("friendId", 0);
-        getPresenter().loadCardDetail(friendId);
+        getPresenter().setFriendId(friendId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         refreshLayout = findView(R.id.refreshLayout);
 
         cardInfoView = findView(R.id.rvCardInfo);
@@ -107,9 +107,9 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initData() {
 
-        cardInfoView.setAdapter(new CommonAdapter<CardInfoItem>(this, R.layout.item_card_info, getPresenter().getCardInfoItems()) {
+        cardInfoView.setAdapter(new CommonAdapter<CardInfoItem>(this, R.layout.item_card_info, getPresenter().getCardItems()) {
 
             @Override
             protected void convert(ViewHolder holder, CardInfoItem item, int position) {
@@ -126,20 +126,20 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                getPresenter().refresh();
+                getPresenter().startLoading();
             }
         });
 
         // Clicks before the user info has loaded are dropped, because openLink dereferences
         // getUserInfo().
-        clicks(profileImage).filter(aVoid -> hasUserInfo(aVoid)).subscribe(this::openLink);
+        throttledClicks(profileImage).filter(aVoid -> hasUserInfo(aVoid)).subscribe(this::openLink);
 
         // Same guard as above; openCompanyProfile passes the loaded user info on.
-        clicksById(R.id.llCompanyProfile)
+        throttledClicks(R.id.llCompanyProfile)
                 .filter(aVoid -> hasCompanyProfile(aVoid))
                 .subscribe(this::openCompanyProfile);
     }
@@ -158,15 +158,20 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     private void openCompanyProfile(Void v) {
-        LaunchUtil.launch(EnterpriseDetailActivity.this, EnterpriseProfileActivity.class, EnterpriseProfileActivity.newArgs(getPresenter().getUserInfo()));
+        LaunchUtil.launch(EnterpriseDetailActivity.this, EnterpriseProfileActivity.class, EnterpriseProfileActivity.buildArguments(getPresenter().getUserInfo()));
     }
 
     @Override
-    public void refreshComplete() {
-        // refreshComplete is called only during a pull-to-refresh, and the list is redrawn either
-        // way, including after the first load.
+    public void showProgress() {
+        // Called when the card rows arrive; the refresh header is closed only during a
+        // pull-to-refresh, and the list is redrawn either way, including after the first load.
         if (refreshLayout.isRefreshing()) refreshLayout.refreshComplete();
         cardInfoView.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void hideProgress() {
+
     }
 
     @Override
@@ -194,7 +199,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
 
     @Override
     public StatusBarValue getStatusBarValue() {
-        return new StatusBarValue().setLayoutMode(StatusBarValue.LayoutMode.FULLSCREEN).setStatusBarColor(R.color.transparent);
+        return new StatusBarValue().setLayoutMode(StatusBarValue.LayoutMode.FULLSCREEN).setColorRes(R.color.transparent);
     }
 
 }

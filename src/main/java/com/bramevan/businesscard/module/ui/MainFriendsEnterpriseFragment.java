@@ -62,8 +62,8 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     }
 
     @Override
-    protected void bindEvents() {
-        clicks(R.id.tvInvite).subscribe(this::onInviteClick);
+    protected void bindListeners() {
+        throttledClicks(R.id.tvInvite).subscribe(this::onInviteClick);
     }
 
     /**
@@ -94,7 +94,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     }
 
     private void onError(Throwable throwable) {
-        handleError(throwable);
+        showError(throwable);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
             }
 
             private void showError(Throwable throwable) {
-                handleError(throwable);
+                MainFriendsEnterpriseFragment.this.showError(throwable);
             }
 
             void showShareSuccess(Response response) {
@@ -128,8 +128,8 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     }
 
     @Override
-    protected void initRecyclerView(RecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    protected void onRecyclerViewReady(RecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -142,7 +142,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     }
 
     @Override
-    protected ViewStub getListViewStub() {
+    protected ViewStub createViewStub() {
         return (ViewStub) findView(R.id.listViewStub);
     }
 
@@ -195,7 +195,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
              */
             final void onTopClick(BudderEnterprise budderEnterprise, View view) {
                 // Flips the top flag between 1 and 0 and sends the current visibility unchanged.
-                getPresenter().reload(budderEnterprise.mID, budderEnterprise.mIsTop == 1 ? 0 : 1, budderEnterprise.mIsShow);
+                getPresenter().invite(budderEnterprise.mID, budderEnterprise.mIsTop == 1 ? 0 : 1, budderEnterprise.mIsShow);
             }
 
             /**
@@ -206,13 +206,13 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
             final void onHideClick(BudderEnterprise budderEnterprise, View view) {
                 // Toggling visibility always sends 0 for the top flag, so hiding or showing an
                 // item also unpins it. The visibility value is flipped between 1 and 0.
-                getPresenter().reload(budderEnterprise.mID, 0, budderEnterprise.mIsShow == 1 ? 0 : 1);
+                getPresenter().invite(budderEnterprise.mID, 0, budderEnterprise.mIsShow == 1 ? 0 : 1);
             }
 
             private void onItemClick(BudderEnterprise budderEnterprise, View view) {
                 // The detail page is opened with mFriendID, while the pin and hide requests use
                 // mID.
-                LaunchUtil.launch(getActivity(), EnterpriseDetailActivity.class, EnterpriseDetailActivity.newArgs(budderEnterprise.mFriendID));
+                LaunchUtil.launch(getActivity(), EnterpriseDetailActivity.class, EnterpriseDetailActivity.buildArguments(budderEnterprise.mFriendID));
             }
         };
     }
@@ -225,7 +225,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     public void onInviteSuccess(Response response) {
         ToastUtil.show(response.message);
         // After a successful invite the list is reloaded so the new enterprise appears.
-        getPresenter().loadData(true);
+        getPresenter().requestPage(true);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.bramevan.businesscard.app.FileManager;
 import com.bramevan.businesscard.app.UserManager;
 import com.bramevan.businesscard.model.ApiService;
 import com.bramevan.businesscard.model.entity.BudderEnterprise;
-import com.bramevan.businesscard.model.entity.ListData;
 import com.bramevan.businesscard.model.entity.UserInfo;
+import com.zt.baseapp.model.ListData;
 import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseListPresenter;
 import com.zt.baseapp.network.ComposeData;
@@ -45,7 +45,7 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     }
 
     final Observable fetchPage() {
-        return apiService.inviteEnterprise(userId, pageIndex, pageSize)
+        return apiService.updateBudderEnterprise(userId, pageIndex, pageSize)
                 .compose(new ComposeResponseData<>());
     }
 
@@ -54,8 +54,8 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     }
 
     @Override
-    public Observable<Response<List<BudderEnterprise>>> requestList(int pageindex) {
-        return apiService.getFriendEnterprises(0,20,pageindex)
+    public Observable<Response<List<BudderEnterprise>>> fetchPage(int pageindex) {
+        return apiService.getBudderEnterprises(0,20,pageindex)
                 .compose(new ComposeResponseData<>())
                 .doOnNext(this::updateTotal)
                 .map(MainFriendsEnterprisePresenter::extractList);
@@ -72,7 +72,7 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     }
 
     public Observable<Boolean> hasEnterprise() {
-        return apiService.checkEnterprise()
+        return apiService.checkInviteCode()
                 .map(MainFriendsEnterprisePresenter::isSuccess)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -83,7 +83,7 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     }
 
     public Observable<ShareEntity> loadShareEntity() {
-        return apiService.getUserInfo(0)
+        return apiService.getUser(0)
                 .compose(new ComposeData<>())
                 .observeOn(Schedulers.io())
                 .map(MainFriendsEnterprisePresenter::firstUserInfo)
@@ -119,11 +119,11 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
         }
         String url = "http://mobile.cardapp.example/Vcard/WxApp/UI/Others/Look.html?token=" + userToken + "&friendID=0";
         return new ShareEntityBuilder()
-                .asWebPage()
-                .title(userinfo.mName + "的企业圈，欢迎加入！")
-                .url(url)
-                .thumb(logo == null ? null : (Bitmap) logo)
-                .content(content)
+                .create()
+                .setTitle(userinfo.mName + "的企业圈，欢迎加入！")
+                .setWebpageUrl(url)
+                .setBitmap(logo == null ? null : (Bitmap) logo)
+                .setDescription(content)
                 .build();
     }
 

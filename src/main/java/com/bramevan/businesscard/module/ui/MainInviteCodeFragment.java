@@ -50,11 +50,11 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override
-    protected ViewStub getListViewStub() {
+    protected ViewStub createViewStub() {
         return (ViewStub)findView(R.id.listViewStub);
     }
 
@@ -92,7 +92,7 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
                                 .subscribe(response -> showMessage((Response) response), this::showError);
                     }
 
-                    private Observable shareEntity(EnumPlatform.Method method, ShareEntity entity) {
+                    private Observable<Response> shareEntity(EnumPlatform.Method method, ShareEntity entity) {
                         return RxShare.getInstance()
                                 .setMethod(method)
                                 .setShareEntity(entity)
@@ -100,7 +100,7 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
                     }
 
                     private void showError(Throwable throwable) {
-                        MainInviteCodeFragment.this.handleError(throwable);
+                        MainInviteCodeFragment.this.showError(throwable);
                     }
 
                     private void showMessage(Response res) {

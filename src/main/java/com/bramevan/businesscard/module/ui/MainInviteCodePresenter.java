@@ -9,8 +9,8 @@ import com.bramevan.businesscard.app.FileManager;
 import com.bramevan.businesscard.app.UserManager;
 import com.bramevan.businesscard.model.ApiService;
 import com.bramevan.businesscard.model.entity.InviteCode;
-import com.bramevan.businesscard.model.entity.ListData;
 import com.bramevan.businesscard.model.entity.UserInfo;
+import com.zt.baseapp.model.ListData;
 import com.zt.baseapp.model.Response;
 import com.zt.baseapp.module.base.BaseListPresenter;
 import com.zt.baseapp.network.ComposeData;
@@ -36,8 +36,8 @@ public class MainInviteCodePresenter extends BaseListPresenter<InviteCode, MainI
     }
 
     @Override
-    public Observable<Response<List<InviteCode>>> loadData(int page) {
-        return apiService.getInviteCodeList(0, 20, page).map(MainInviteCodePresenter::unwrapList);
+    public Observable<Response<List<InviteCode>>> fetchPage(int page) {
+        return apiService.getInviteCodes(0, 20, page).map(MainInviteCodePresenter::unwrapList);
     }
 
     private static Response unwrapList(Response<ListData<InviteCode>> responseData) {
@@ -47,7 +47,7 @@ public class MainInviteCodePresenter extends BaseListPresenter<InviteCode, MainI
     }
 
     public Observable<ShareEntity> shareInviteCode(final String code) {
-        return apiService.getUserInfoList(0)
+        return apiService.getUser(0)
                 .compose(new ComposeData<>())
                 .observeOn(Schedulers.io())
                 .map(MainInviteCodePresenter::getFirstUser)
@@ -99,10 +99,10 @@ public class MainInviteCodePresenter extends BaseListPresenter<InviteCode, MainI
                 + theToken + "&friendID=0&inviteCode=" + code;
 
         return new ShareEntityBuilder()
-                .webPage().title(user.mName + "的名片，请惠存！")
-                .url(url)
-                .image(img == null ? null : (Bitmap) img)
-                .description(desc.toString())
+                .create().setTitle(user.mName + "的名片，请惠存！")
+                .setWebpageUrl(url)
+                .setBitmap(img == null ? null : (Bitmap) img)
+                .setDescription(desc.toString())
                 .build();
     }
 }
