@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PickersTest extends TestSupport {
 
     /** Opens the group once the server's groups are listed, then picks the child once it is loaded. */
-    private static Intent pick(Activity picker, int listId, int group, int child) {
+    static Intent pick(Activity picker, int listId, int group, int child) {
         ExpandableListView list = picker.findViewById(listId);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() > group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
