@@ -82,6 +82,11 @@ public class ApiServer {
         return backend.lastSmsCode(phone);
     }
 
+    /** The last image code drawn for phone, as a reader of the picture would see it; null if none. */
+    public synchronized String lastImageCode(String phone) {
+        return backend.lastImageCode(phone);
+    }
+
     /** The user's ID; a phone that has no user yet gets one, as a first SMS login would make. */
     public synchronized int userId(String phone) {
         return userOrNew(phone).ID;
@@ -186,6 +191,14 @@ public class ApiServer {
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
                 Map<String, Object> answer;
+                if ("verify/getImageCode".equals(api)) {
+                    byte[] png;
+                    synchronized (this) {
+                        png = backend.imageCode(params.get("tel"));
+                    }
+                    send(ex, "image/png", png);
+                    return;
+                }
                 if (contentType != null && contentType.toLowerCase(Locale.US).startsWith("multipart/form-data")) {
                     answer = upload(api, contentType, body);
                 } else {

@@ -4,6 +4,9 @@ package cardserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -19,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cardserver.Records.Bonus;
 import cardserver.Records.CallLog;
@@ -73,6 +78,7 @@ class CardBackend {
     private final Map<String, User> usersByPhone = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> imageCodes = new HashMap<>();
     /** Phones whose SMS code was checked, until they register or change the password. */
     private final java.util.Set<String> verified = new java.util.HashSet<>();
     private final List<CardItem> cardItems = new ArrayList<>();
@@ -144,6 +150,8 @@ class CardBackend {
                 return sendSms(p.get("tel"));
             case "verify/checkSMS":
                 return checkSms(p.get("tel"), p.get("code"));
+            case "verify/checkImageCode":
+                return checkImageCode(p.get("tel"), p.get("code"));
             case "login/Login":
                 return login(p.get("loginName"), p.get("code"));
             case "login/checkUser":
@@ -245,6 +253,39 @@ class CardBackend {
     private Map<String, Object> checkSms(String tel, String code) {
         failIf(tel == null || code == null || !code.equals(smsCodes.get(tel)), "验证码错误");
         verified.add(tel);
+        return ok("验证成功", null);
+    }
+
+    /** Makes a new four-digit image code for the phone and answers it drawn as a PNG. */
+    byte[] imageCode(String tel) {
+        failIf(tel == null || !tel.matches("1\\d{10}"), "手机号码格式不正确");
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+        imageCodes.put(tel, code);
+        // Each digit is 3 x 5 cells ("1" = ink), a cell 6 x 6 pixels, one cell of space around.
+        String[] glyphs = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+                "101101111001001", "111100111001111", "111100111101111", "111001001001001",
+                "111101111101111", "111101111001111"};
+        BufferedImage image = new BufferedImage((code.length() * 4 + 1) * 6, 7 * 6, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int cx = x / 6 - 1, cy = y / 6 - 1, digit = cx / 4;
+                boolean ink = cx >= 0 && cx % 4 < 3 && digit < code.length() && cy >= 0 && cy < 5
+                        && glyphs[code.charAt(digit) - '0'].charAt(cy * 3 + cx % 4) == '1';
+                image.setRGB(x, y, ink ? 0x1A3A6B : 0xF1F1F1);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private Map<String, Object> checkImageCode(String tel, String code) {
+        failIf(code == null || code.trim().isEmpty(), "请输入图形验证码");
+        failIf(!code.trim().equals(imageCodes.get(tel)), "图形验证码错误");
         return ok("验证成功", null);
     }
 
@@ -789,6 +830,10 @@ class CardBackend {
 
     String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    String lastImageCode(String phone) {
+        return imageCodes.get(phone);
     }
 
     private String now() {

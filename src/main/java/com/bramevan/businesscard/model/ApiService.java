@@ -166,6 +166,16 @@ public interface ApiService {
     @GET("verify/SendSMS")
     Observable<Response> sendSms(@Query("tel") String telNum);
 
+    /**
+     * The body is the image of a new code for the account, a PNG, not an envelope.
+     */
+    @GET("verify/getImageCode")
+    Observable<ResponseBody> getImageCode(@Query("tel") String account, @Query("type") String type);
+
+    @FormUrlEncoded
+    @POST("verify/checkImageCode")
+    Observable<Response> checkImageCode(@Field("tel") String account, @Field("code") String code);
+
     @GET("user/getRebate")
     Observable<Response<Rebate>> getRebate();
 

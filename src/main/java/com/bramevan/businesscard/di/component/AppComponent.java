@@ -21,6 +21,8 @@ import com.bramevan.businesscard.module.ui.MainPrintPresenter;
 import com.bramevan.businesscard.module.ui.SelectIndustryPresenter;
 import com.bramevan.businesscard.module.ui.SelectLocationPresenter;
 import com.bramevan.businesscard.module.ui.account.LoginPresenter;
+import com.bramevan.businesscard.module.ui.account.Register1Presenter;
+import com.bramevan.businesscard.module.ui.account.Register2Presenter;
 import com.bramevan.businesscard.module.ui.account.RegisterStep1Presenter;
 import com.bramevan.businesscard.module.ui.account.RegisterStep2Presenter;
 import com.bramevan.businesscard.module.ui.more.CustomerListPresenter;
@@ -64,6 +66,10 @@ public interface AppComponent {
     void inject(RegisterStep1Presenter presenter);
 
     void inject(RegisterStep2Presenter presenter);
+
+    void inject(Register1Presenter presenter);
+
+    void inject(Register2Presenter presenter);
 
     void inject(LaunchPresenter presenter);
 

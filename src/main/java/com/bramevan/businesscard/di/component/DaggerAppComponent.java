@@ -50,6 +50,10 @@ import com.bramevan.businesscard.module.ui.SelectLocationPresenter;
 import com.bramevan.businesscard.module.ui.SelectLocationPresenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.account.LoginPresenter;
 import com.bramevan.businesscard.module.ui.account.LoginPresenter_MembersInjector;
+import com.bramevan.businesscard.module.ui.account.Register1Presenter;
+import com.bramevan.businesscard.module.ui.account.Register1Presenter_MembersInjector;
+import com.bramevan.businesscard.module.ui.account.Register2Presenter;
+import com.bramevan.businesscard.module.ui.account.Register2Presenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.account.RegisterStep1Presenter;
 import com.bramevan.businesscard.module.ui.account.RegisterStep1Presenter_MembersInjector;
 import com.bramevan.businesscard.module.ui.account.RegisterStep2Presenter;
@@ -130,6 +134,10 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<RegisterStep1Presenter> registerStep1PresenterInjector;
 
   private MembersInjector<RegisterStep2Presenter> registerStep2PresenterInjector;
+
+  private MembersInjector<Register1Presenter> register1PresenterInjector;
+
+  private MembersInjector<Register2Presenter> register2PresenterInjector;
 
   private Provider<File> exteriorFile;
 
@@ -290,6 +298,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.registerStep2PresenterInjector =
         RegisterStep2Presenter_MembersInjector.create(
+            MembersInjectors.noOp(), apiService);
+
+    this.register1PresenterInjector =
+        Register1Presenter_MembersInjector.create(
+            MembersInjectors.noOp(), apiService);
+
+    this.register2PresenterInjector =
+        Register2Presenter_MembersInjector.create(
             MembersInjectors.noOp(), apiService);
 
     // Bridges the base component's file and resources into this component's graph.
@@ -489,6 +505,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(RegisterStep2Presenter p) {
     registerStep2PresenterInjector.injectMembers(p);
+  }
+
+  @Override
+  public void inject(Register1Presenter p) {
+    register1PresenterInjector.injectMembers(p);
+  }
+
+  @Override
+  public void inject(Register2Presenter p) {
+    register2PresenterInjector.injectMembers(p);
   }
 
   @Override

@@ -14,17 +14,17 @@ import com.zt.baseapp.utils.ToastUtil;
 public class Forget1Activity extends Register1Activity {
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The base class must bind the account input and next button before anything here uses
         // them.
-        super.initViews();
+        super.initView();
         ((TextView) findView(R.id.tvTitle)).setText("忘记密码");
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
-        clicks(nextButton).subscribe(v -> startRequest(v));
+    protected void bindListeners() {
+        super.bindListeners();
+        throttledClicks(nextButton).subscribe(v -> startRequest(v));
     }
 
     private void startRequest(Void v) {

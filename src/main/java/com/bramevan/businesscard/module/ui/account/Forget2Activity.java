@@ -11,6 +11,6 @@ public class Forget2Activity extends Register2Activity {
         // Replaces the registration step: shows the server's message, then moves to setting a new
         // password for the presenter's phone.
         ToastUtil.show(response.message);
-        LaunchUtil.launch(this, Forget3Activity.class, Forget3Activity.createArguments(getPresenter().getPhone()));
+        LaunchUtil.launch(this, Forget3Activity.class, Forget3Activity.buildArguments(getPresenter().getAccount()));
     }
 }

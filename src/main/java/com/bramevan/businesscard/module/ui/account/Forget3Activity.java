@@ -6,26 +6,21 @@ import com.bramevan.businesscard.module.ui.MainActivity;
 import com.zt.baseapp.utils.LaunchUtil;
 import com.zt.baseapp.utils.ToastUtil;
 
-public class Forget3Activity extends Register3Activity {
+public class Forget3Activity extends RegisterStep2Activity {
     @Override
-    protected void setupViews() {
+    protected void initData() {
         // Runs after the base setup so this title replaces the registration one.
-        super.setupViews();
+        super.initData();
         titleView.setText("修改密码");
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
-        clicks(submitButton).subscribe(v -> startRequest(v));
-    }
-
-    private void startRequest(Void v) {
-        getPresenter().submit();
+    protected void onSubmitClicked(Void v) {
+        getPresenter().validateAndLogin();
     }
 
     @Override
-    public void onChangeSuccess() {
+    public void onRegisterFailure() {
         ToastUtil.show("修改成功");
         // Opened with FLAG_ACTIVITY_CLEAR_TASK so the reset screens do not stay behind the main
         // screen.

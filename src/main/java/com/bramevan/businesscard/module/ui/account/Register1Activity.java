@@ -23,10 +23,10 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
      protected Button nextButton;
 
     @Override
-    protected void configTitleBar(TitleBarBuilder builder) {
-        builder.setTitleBarClass(SimpleTitleBar.class)
+    protected void configureTitleBar(TitleBarBuilder builder) {
+        builder.setTitleBar(SimpleTitleBar.class)
                 .setBackgroundColor(R.color.white)
-                .setBackIcon(R.drawable.ic_back_black);
+                .setIconRes(R.drawable.ic_back_black);
     }
 
     @Override
@@ -35,18 +35,18 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         accountInput = (ClearEditText) findView(R.id.edtAccount);
         nextButton = (Button) findView(R.id.btnNext);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
         RxTextView.textChanges(accountInput)
                 .subscribe(text -> checkPhone(text));
         // Scroll the content up so the next button stays visible above the soft keyboard
@@ -57,21 +57,21 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
                                           // With a keyboard of 800, a root height of 1900 and a
                                           // button bottom at 1500, the space is 400 and the view
                                           // scrolls up by 400.
-                                          int distance = height - (getRootView().getHeight() - nextButton.getBottom());
+                                          int distance = height - (getContentView().getHeight() - nextButton.getBottom());
                                           // A negative distance means the keyboard stops short of
                                           // the button, so there is no scroll.
                                           if (distance >= 0) {
-                                              getRootView().scrollTo(0, distance);
+                                              getContentView().scrollTo(0, distance);
                                           }
                                       }
 
                                       @Override
                                       public void onKeyboardHidden(int height) {
-                                          getRootView().scrollTo(0, 0);
+                                          getContentView().scrollTo(0, 0);
                                       }
                                   }
         );
-        clicks(nextButton).subscribe(v -> startRequest(v));
+        throttledClicks(nextButton).subscribe(v -> startRequest(v));
     }
 
     private void checkPhone(CharSequence text) {
@@ -93,7 +93,7 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
     public StatusBarValue getStatusBarValue() {
         return new StatusBarValue()
                 .setLayoutMode(StatusBarValue.LayoutMode.BELOW_TITLE_BAR)
-                .setStatusBarColor(R.color.white);
+                .setColorRes(R.color.white);
     }
 
 

@@ -37,7 +37,7 @@ public class Register1Presenter extends BasePresenter<Register1Activity> {
      * Reads phone when the request starts, so setPhone must be called before startCheck.
      */
     final Observable checkAccount() {
-        return apiService.checkAccountExists(phone)
+        return apiService.checkUser(phone)
                 .compose(new ComposeResponseData<>());
     }
 
@@ -53,7 +53,7 @@ public class Register1Presenter extends BasePresenter<Register1Activity> {
      * when it arrives.
      */
     private static void notifyError(Register1Activity activity, Throwable e) {
-        activity.onCheckFailed(ErrorThrowable.from(e));
+        activity.onCheckFailed(ErrorThrowable.fromThrowable(e));
     }
 
     public void startCheck() {

@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Second registration screen: the user types the image code, requests an SMS code, then submits it
- * to move on to Register3Activity.
+ * to move on to RegisterStep2Activity.
  */
 @RequiresPresenter(Register2Presenter.class)
 public class Register2Activity extends BaseActivity<Register2Presenter> {
@@ -46,7 +46,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
     protected Button nextButton;
 
     /**
-     * The "account" key must match the one loadArguments reads back from the intent extras.
+     * The "account" key must match the one onViewReady reads back from the intent extras.
      */
     public static Bundle createArguments(String account) {
         Bundle bundle = new Bundle();
@@ -55,16 +55,16 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
     }
 
     @Override
-    public void loadArguments() {
+    public void onViewReady() {
         String account = getIntent().getStringExtra("account");
         getPresenter().setAccount(account);
     }
 
     @Override
-    protected void configTitleBar(TitleBarBuilder builder) {
-        builder.setTitleBarClass(SimpleTitleBar.class)
-                .setBackgroundRes(R.color.white)
-                .setLeftImageRes(R.drawable.ic_back_black);
+    protected void configureTitleBar(TitleBarBuilder builder) {
+        builder.setTitleBar(SimpleTitleBar.class)
+                .setBackgroundColor(R.color.white)
+                .setIconRes(R.drawable.ic_back_black);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
     public StatusBarValue getStatusBarValue() {
         return new StatusBarValue()
                 .setLayoutMode(StatusBarValue.LayoutMode.BELOW_TITLE_BAR)
-                .setStatusBarColor(R.color.white);
+                .setColorRes(R.color.white);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         accountText = (TextView) findView(R.id.tvAccount);
         imageCodeInput = (EditText) findView(R.id.edtImgCode);
         imageCodeView = (ImageView) findView(R.id.ivImageCode);
@@ -90,15 +90,15 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
     }
 
     @Override
-    protected void initViewData() {
+    protected void initData() {
         accountText.setText(getPresenter().getAccount());
         getPresenter().refreshImageCode();
     }
 
     @Override
     protected void bindListeners() {
-        clicks(smsButton).subscribe(aVoid -> onSmsButtonClick(aVoid));
-        clicks(nextButton).subscribe(aVoid -> onNextButtonClick(aVoid));
+        throttledClicks(smsButton).subscribe(aVoid -> onSmsButtonClick(aVoid));
+        throttledClicks(nextButton).subscribe(aVoid -> onNextButtonClick(aVoid));
         RxTextView.textChanges(imageCodeInput).subscribe(this::onImageCodeChanged);
         RxTextView.textChanges(smsCodeInput).subscribe(this::onSmsCodeChanged);
 
@@ -166,7 +166,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
      */
     public void jumpToRegister3(Response response) {
         ToastUtil.show(response.message);
-        LaunchUtil.launch(this, Register3Activity.class, Register3Activity.createArguments(getPresenter().getAccount()));
+        LaunchUtil.launch(this, RegisterStep2Activity.class, RegisterStep2Activity.buildArguments(getPresenter().getAccount()));
     }
 
     /**
@@ -212,7 +212,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
     }
 
     private void onCountDownError(Throwable e) {
-        handleError(e);
+        showError(e);
     }
 
     final void resetSmsButton() {

@@ -40,11 +40,11 @@ public class Register2Presenter extends BasePresenter<Register2Activity> {
         super.onCreate(savedState);
         AppManager.getInstance().inject(this);
         // Requests are only registered here; each one runs when start(id) is called with its id.
-        restartableFirst(imageRequestId, this::fetchImageCode, Register2Activity::showImageCode, errorHandler());
+        restartableFirst(imageRequestId, this::fetchImageCode, Register2Activity::showImageCode, createErrorAction());
 
-        restartableFirst(imageCodeCheckRequestId, this::verifyImageCode, Register2Activity::onSmsSent, errorHandler());
+        restartableFirst(imageCodeCheckRequestId, this::verifyImageCode, Register2Activity::onSmsSent, createErrorAction());
 
-        restartableRequest(smsRequestId, this::verifySmsCode, Register2Activity::jumpToRegister3);
+        restartFirst(smsRequestId, this::verifySmsCode, Register2Activity::jumpToRegister3);
     }
 
     /**
@@ -58,7 +58,7 @@ public class Register2Presenter extends BasePresenter<Register2Activity> {
 
     /**
      * flatMap sends the SMS only after the image-code check emits. An error in the check skips the
-     * send and goes to errorHandler.
+     * send and goes to the error action.
      */
     final Observable verifyImageCode() {
         return apiService.checkImageCode(account, imageCode)
@@ -67,12 +67,12 @@ public class Register2Presenter extends BasePresenter<Register2Activity> {
     }
 
     private Observable requestSms(Response response) {
-        return apiService.sendSmsCode(account)
+        return apiService.sendSms(account)
                 .compose(new ComposeResponseData<>());
     }
 
     final Observable verifySmsCode() {
-        return apiService.checkSmsCode(account, smsCode)
+        return apiService.checkSms(account, smsCode)
                 .compose(new ComposeResponseData<>());
     }
 

@@ -2,7 +2,9 @@ package com.bramevan.businesscard.module.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramevan.businesscard.R;
@@ -106,5 +108,67 @@ public class AccountFlowsTest extends TestSupport {
         assertEquals("请输入6-16位的密码", TestSupport.lastToast());
         submit(Robolectric.buildActivity(RegisterStep2Activity.class, intent).setup().get(), "secret1", "secret2");
         assertEquals("两次密码输入不一致", TestSupport.lastToast());
+    }
+
+    /** The older first step: types the phone and presses Next. */
+    private static void olderStepOne(Class<? extends Register1Activity> cls, String phone) {
+        Register1Activity step1 = Robolectric.buildActivity(cls).setup().get();
+        type(step1, R.id.edtAccount, phone);
+        step1.findViewById(R.id.btnNext).performClick();
+    }
+
+    /** The older code step: types the image code the server drew, has the SMS sent, types it, Next. */
+    private static Intent olderCodeStep(Register2Activity step2, String phone) {
+        TestSupport.waitFor(() -> SERVER.lastImageCode(phone) != null);
+        type(step2, R.id.edtImgCode, SERVER.lastImageCode(phone));
+        step2.findViewById(R.id.btnSMS).performClick();
+        TestSupport.waitFor(() -> SERVER.lastSmsCode(phone) != null && !step2.findViewById(R.id.btnSMS).isEnabled());
+        type(step2, R.id.edtSMSCode, SERVER.lastSmsCode(phone));
+        step2.findViewById(R.id.btnNext).performClick();
+        return nextScreen();
+    }
+
+    @Test
+    public void olderRegistrationScreensCheckImageAndSmsCodes() throws Exception {
+        SERVER.userId("13700000011");
+        olderStepOne(Register1Activity.class, "13700000011");
+        TestSupport.waitFor(() -> "用户已存在".equals(TestSupport.lastToast()));
+        olderStepOne(Register1Activity.class, "13700000012");
+        Intent next = nextScreen();
+        assertEquals(Register2Activity.class.getName(), next.getComponent().getClassName());
+
+        Register2Activity step2 = Robolectric.buildActivity(Register2Activity.class, next).setup().get();
+        ImageView image = step2.findViewById(R.id.ivImageCode);
+        Drawable placeholder = image.getDrawable();
+        TestSupport.waitFor(() -> image.getDrawable() != null && image.getDrawable() != placeholder);
+        type(step2, R.id.edtImgCode, "wrong");
+        step2.findViewById(R.id.btnSMS).performClick();
+        TestSupport.waitFor(() -> "图形验证码错误".equals(TestSupport.lastToast()));
+        assertNull(SERVER.lastSmsCode("13700000012"));
+        Thread.sleep(600); // one click per 500 ms
+        next = olderCodeStep(step2, "13700000012");
+        assertEquals(RegisterStep2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13700000012", next.getStringExtra("account"));
+
+        submit(Robolectric.buildActivity(RegisterStep2Activity.class, next).setup().get(), "secret1", "secret1");
+        waitForMain();
+        assertEquals("注册完成", TestSupport.lastToast());
+    }
+
+    @Test
+    public void olderResetScreensChangePasswordAndLogIn() {
+        olderStepOne(Forget1Activity.class, "13700000014");
+        TestSupport.waitFor(() -> "用户不存在".equals(TestSupport.lastToast()));
+        assertNull(TestSupport.nextStartedActivity());
+        SERVER.userId("13700000013");
+        olderStepOne(Forget1Activity.class, "13700000013");
+        Intent next = nextScreen();
+        assertEquals(Forget2Activity.class.getName(), next.getComponent().getClassName());
+
+        next = olderCodeStep(Robolectric.buildActivity(Forget2Activity.class, next).setup().get(), "13700000013");
+        assertEquals(Forget3Activity.class.getName(), next.getComponent().getClassName());
+        submit(Robolectric.buildActivity(Forget3Activity.class, next).setup().get(), "newpass1", "newpass1");
+        waitForMain();
+        assertEquals("修改成功", TestSupport.lastToast());
     }
 }
