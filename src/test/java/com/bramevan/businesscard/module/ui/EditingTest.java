@@ -62,6 +62,7 @@ public class EditingTest extends TestSupport {
         myCard(main.get()).getView().findViewById(R.id.btn_settings).performClick();
         EditCardActivity edit = start(EditCardActivity.class, TestSupport.nextStartedActivity());
         RecyclerView list = edit.findViewById(R.id.recycler_view);
+        waitFor(() -> values(list, R.id.value_edit).size() == 5);
         assertEquals("[张三, 13911112222, 13922223333, , a@b.cn]", values(list, R.id.value_edit).toString());
         assertEquals("经理", shown(edit, R.id.job_edit));
         assertEquals("销售部", shown(edit, R.id.department_edit));
@@ -199,6 +200,7 @@ public class EditingTest extends TestSupport {
         myCard(main.get()).getView().findViewById(R.id.btn_settings).performClick();
         EditCardActivity edit = start(EditCardActivity.class, TestSupport.nextStartedActivity());
         RecyclerView list = edit.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list).size() > 2);
         rows(list).get(2).findViewById(R.id.add_btn_field).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

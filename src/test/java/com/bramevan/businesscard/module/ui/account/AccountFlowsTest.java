@@ -2,7 +2,7 @@ package com.bramevan.businesscard.module.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,8 +139,7 @@ public class AccountFlowsTest extends TestSupport {
 
         Register2Activity step2 = Robolectric.buildActivity(Register2Activity.class, next).setup().get();
         ImageView image = step2.findViewById(R.id.ivImageCode);
-        Drawable placeholder = image.getDrawable();
-        TestSupport.waitFor(() -> image.getDrawable() != null && image.getDrawable() != placeholder);
+        TestSupport.waitFor(() -> image.getDrawable() != null && !(image.getDrawable() instanceof GradientDrawable));
         type(step2, R.id.edtImgCode, "wrong");
         step2.findViewById(R.id.btnSMS).performClick();
         TestSupport.waitFor(() -> "图形验证码错误".equals(TestSupport.lastToast()));
@@ -170,5 +169,6 @@ public class AccountFlowsTest extends TestSupport {
         submit(Robolectric.buildActivity(Forget3Activity.class, next).setup().get(), "newpass1", "newpass1");
         waitForMain();
         assertEquals("修改成功", TestSupport.lastToast());
+        assertTrue(SERVER.call("13700000013", "login/Login", "loginName=13700000013&code=newpass1").contains("\"code\":1"));
     }
 }
