@@ -22,8 +22,8 @@ import static org.junit.Assert.fail;
 
 /**
  * Base of the app's tests: starts the stand-in server once, before the first Application of the
- * run builds its network objects, points the app at it, and waits on the main looper while
- * requests run on other threads.
+ * run builds its network objects, points the app and its fixed hosts at it, and waits on the main
+ * looper while requests run on other threads.
  */
 public abstract class TestSupport {
     public static final ApiServer SERVER = new ApiServer();
@@ -34,7 +34,17 @@ public abstract class TestSupport {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
+        pointAtServer();
+    }
+
+    /**
+     * The app's API and, as its HTTP proxy, the fixed hosts that the app builds image and page
+     * addresses on; loopback stays direct (Java's default http.nonProxyHosts).
+     */
+    private static void pointAtServer() {
         System.setProperty("api.baseUrl", SERVER.baseUrl());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(SERVER.baseUrl()).getPort()));
     }
 
     /** Runs before any Application of the class is created, so the app sees the server's URL. */
@@ -44,13 +54,13 @@ public abstract class TestSupport {
 
     /**
      * Tests of another Robolectric sandbox (another graphics mode) have a server of their own, so
-     * the app's address is set again for each test, before anything asks for the network objects.
+     * the app's addresses are set again for each test, before anything asks for the network objects.
      * The app keeps the login in a process-wide UserManager as well as in preferences, which are
      * new for each test: every test starts logged out.
      */
     @Before
     public void pointAtServerLoggedOut() {
-        System.setProperty("api.baseUrl", SERVER.baseUrl());
+        pointAtServer();
         UserManager.getInstance().logout();
     }
 

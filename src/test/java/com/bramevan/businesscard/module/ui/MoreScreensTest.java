@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bramevan.businesscard.R;
 import com.bramevan.businesscard.TestSupport;
+import com.bramevan.businesscard.app.FileManager;
 import com.bramevan.businesscard.app.UserManager;
 import com.bramevan.businesscard.module.dialog.ShareDialog;
 import com.bramevan.businesscard.module.ui.more.EnterpriseDetailActivity;
@@ -39,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -154,9 +157,17 @@ public class MoreScreensTest extends TestSupport {
     }
 
     @Test
-    public void friendEnterpriseInvitationNeedsBoundCodeThenShares() {
+    public void friendEnterpriseInvitationNeedsBoundCodeThenShares() throws Exception {
         String me = "13800000702";
         TestSupport.login(me);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] logo = new String[1];
+        FileManager.getInstance().uploadFile(png).subscribe(file -> logo[0] = file.mFileurl);
+        waitFor(() -> logo[0] != null);
+        SERVER.call(me, "user/updateUser", "logo=" + logo[0]);
         MoreFriendEnterpriseActivity screen = Robolectric.buildActivity(MoreFriendEnterpriseActivity.class).setup().get();
         screen.findViewById(R.id.tvRight).performClick();
         waitFor(() -> TestSupport.started(InputInviteCodeActivity.class));
@@ -164,6 +175,7 @@ public class MoreScreensTest extends TestSupport {
         screen.findViewById(R.id.tvRight).performClick();
         shareToWeChatFriends();
         assertTrue(RxParamManager.getInstance().getShareEntity().getWebpageUrl().endsWith("shareType=invitation"));
+        assertEquals(120, RxParamManager.getInstance().getShareEntity().getBitmap().getWidth());
     }
 
     @Test
