@@ -142,6 +142,11 @@ public class ApiServer {
         backend.user(phone).followed = followed;
     }
 
+    /** Sets the entry that user/getConfig answers under code, as the operator would; null removes it. */
+    public synchronized void setConfig(String code, String value) {
+        backend.setConfig(code, value);
+    }
+
     /** The prepay id of the user's latest pay order, or null. */
     public synchronized String lastPrepayId(String phone) {
         return backend.lastPrepayId(backend.user(phone));

@@ -94,10 +94,14 @@ class CardBackend {
     private final List<Map<String, Object>> provinces = new ArrayList<>();
     private final List<Map<String, Object>> cities = new ArrayList<>();
     private final List<Map<String, Object>> industries = new ArrayList<>();
+    /** What user/getConfig answers, by code. */
+    private final Map<String, String> configValues = new LinkedHashMap<>();
 
     /** origin is "http://host:port", the address of the server's own pages. */
     CardBackend(String origin) {
         this.origin = origin;
+        configValues.put("HelpVideoAddress", origin + "/Vcard/site/help.html");
+        configValues.put("ZTWebsiteAddress", origin + "/Vcard/site/index.html");
         seedAreas("北京市", "北京市");
         seedAreas("上海市", "上海市");
         seedAreas("广东省", "广州市", "深圳市", "珠海市", "东莞市");
@@ -796,9 +800,19 @@ class CardBackend {
 
     private List<Map<String, Object>> configs() {
         List<Map<String, Object>> out = new ArrayList<>();
-        out.add(row("ID", 1, "code", "HelpVideoAddress", "value", origin + "/Vcard/site/help.html"));
-        out.add(row("ID", 2, "code", "ZTWebsiteAddress", "value", origin + "/Vcard/site/index.html"));
+        for (Map.Entry<String, String> e : configValues.entrySet()) {
+            out.add(row("ID", out.size() + 1, "code", e.getKey(), "value", e.getValue()));
+        }
         return out;
+    }
+
+    /** value null removes the entry. */
+    void setConfig(String code, String value) {
+        if (value == null) {
+            configValues.remove(code);
+        } else {
+            configValues.put(code, value);
+        }
     }
 
     /** Keeps an upload and answers its path under /Vcard/. */

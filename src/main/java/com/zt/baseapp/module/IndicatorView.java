@@ -41,6 +41,7 @@ public class IndicatorView extends View {
         drawable = typedArray.getDrawable(R.styleable.IndicatorView_drawable);
         // Gap in pixels between neighbouring items. It defaults to 0.
         spacing = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_spaceIndicatorView, 0);
+        typedArray.recycle();
         bounds = new Rect();
     }
 
@@ -72,7 +73,8 @@ public class IndicatorView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (count > 0) {
+        // Without a drawable there is nothing to draw, as onMeasure gives 0 for its size.
+        if (count > 0 && drawable != null) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             bounds.set(0, 0, width, height);

@@ -60,8 +60,8 @@ public class DownloadProgressResponseBody extends ResponseBody {
                 // -1 marks the end of the stream and is not added to the running total.
                 bytesRead += newCount != -1 ? newCount : 0;
                 long contentLength = responseBody.contentLength();
-                //post出进度
-                if (contentLength != 0) {
+                //post出进度; an unknown length (-1) posts none
+                if (contentLength > 0) {
                     EventBus.getDefault().post(new ProgressEvent((int) (bytesRead * 100 / contentLength)));
                 }
                 return newCount;

@@ -108,7 +108,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
 
         }
 
-        ScanCodeUtil.createQrCode("http://mobile.cardhost.example/Vcard/WxApp/UI/Others/Look.html?token=" + token + "&friendID=0",
+        add(ScanCodeUtil.createQrCode("http://mobile.cardhost.example/Vcard/WxApp/UI/Others/Look.html?token=" + token + "&friendID=0",
                 AutoUtils.getPercentWidthSize(618),
                 AutoUtils.getPercentWidthSize(618),
                 logoBitmap)
@@ -118,7 +118,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(split((cardCodeActivity, qrImageBitmap) ->
                                 showQrCode(cardCodeActivity, qrImageBitmap),
-                        createErrorAction()));
+                        createErrorAction())));
 
     }
 

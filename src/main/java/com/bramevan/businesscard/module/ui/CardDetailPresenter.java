@@ -132,9 +132,9 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
             logoBitmap = null;
         }
         else {
-            FileManager.getInstance().downloadBitmap("http://mobile.vendor.example/Vcard/" + userInfo.mLogo).subscribeOn(
+            add(FileManager.getInstance().downloadBitmap("http://mobile.vendor.example/Vcard/" + userInfo.mLogo).subscribeOn(
                     Schedulers.io()).subscribe(o -> setLogoBitmap(((Bitmap) o)),
-                                               throwable -> logError(throwable));
+                                               throwable -> logError(throwable)));
         }
     }
 

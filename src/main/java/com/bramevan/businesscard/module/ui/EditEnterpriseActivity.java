@@ -257,7 +257,11 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
     }
 
     private void onAreaChanged(CharSequence s) {
-        getPresenter().setCityName(s.toString());
+        // showInfo puts the province before the city; the city name is the text after it.
+        String province = getPresenter().getUserInfo().mProvinceName;
+        String area = s.toString();
+        getPresenter().setCityName(!TextUtils.isEmpty(province) && area.startsWith(province)
+                ? area.substring(province.length()) : area);
     }
 
     private void onTelChanged(CharSequence s) {

@@ -2,6 +2,7 @@ package com.bramevan.businesscard.module.ui;
 
 import com.bramevan.businesscard.R;
 import com.bramevan.businesscard.module.ui.account.LoginActivity;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.base.StatusBarValue;
 import com.zt.baseapp.utils.LaunchUtil;
@@ -33,11 +34,13 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> {
         //判断是否为第一次打开起动页
         boolean hasGuide = (Boolean) SPHelp.get("SPGuide", Boolean.valueOf(true));
 
-        // Holds the splash for 1000 ms off the main thread, then navigates on the main thread.
+        // Holds the splash for 1000 ms off the main thread, then navigates on the main thread,
+        // unless the splash was closed first.
         Observable.just(hasGuide)
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::navigateNext);
     }
 

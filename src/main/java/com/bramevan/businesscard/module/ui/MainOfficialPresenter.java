@@ -14,7 +14,6 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.functions.Action2;
 import rx.functions.Func0;
-import rx.functions.Func1;
 
 public class MainOfficialPresenter extends BasePresenter<MainOfficialFragment> {
     /**
@@ -30,8 +29,7 @@ public class MainOfficialPresenter extends BasePresenter<MainOfficialFragment> {
         super.onCreate(savedState);
         // Inject before registering the restartable so apiService is set when the factory runs.
         AppManager.getInstance().inject(this);
-        // Only the first result or error is delivered. An empty list is filtered out, so the
-        // fragment then gets neither and keeps its loading view.
+        // Only the first result or error is delivered.
         restartableFirst(restartId, new Func0<Observable<ListData<Config>>>() {
             @Override
             public Observable<ListData<Config>> call() {
@@ -52,13 +50,7 @@ public class MainOfficialPresenter extends BasePresenter<MainOfficialFragment> {
 
     final Observable<ListData<Config>> loadConfigs() {
         return apiService.getConfig()
-                .compose(new ComposeData<ListData<Config>>())
-                .filter(new Func1<ListData<Config>, Boolean>() {
-                    @Override
-                    public Boolean call(ListData<Config> data) {
-                        return isNonEmpty(data);
-                    }
-                });
+                .compose(new ComposeData<ListData<Config>>());
     }
 
     static Boolean isNonEmpty(ListData<Config> data) {
@@ -67,13 +59,17 @@ public class MainOfficialPresenter extends BasePresenter<MainOfficialFragment> {
 
     // Loads the website address entry from the server config
     private static void deliverConfigs(MainOfficialFragment fragment, ListData<Config> listData) {
-        // Each entry with this code calls loadPage, so a repeated code loads once per entry. With
-        // no match, loadPage is never called.
-        for (Config config : listData.mList) {
-            if ("ZTWebsiteAddress".equals(config.mCode)) {
-                fragment.loadPage(config.mValue);
+        // The last entry with this code gives the address. With no match, or no entries, loadPage
+        // gets "" and the fragment shows its empty view.
+        String url = "";
+        if (isNonEmpty(listData)) {
+            for (Config config : listData.mList) {
+                if ("ZTWebsiteAddress".equals(config.mCode)) {
+                    url = config.mValue;
+                }
             }
         }
+        fragment.loadPage(url);
     }
 
     private static void deliverError(MainOfficialFragment fragment, Throwable throwable) {

@@ -48,13 +48,15 @@ public abstract class BaseListPresenter<D, V extends IListView> extends BasePres
 
     /**
      * fetchPage runs on the io scheduler; its page is merged into items on the main thread, where
-     * the adapter reads them, and then reaches renderResponse.
+     * the adapter reads them, and then reaches renderResponse. A later page that fails is asked
+     * for again by the next load-more.
      */
     private Observable buildRequest() {
         return fetchPage(mPageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(this::buildPageRequest);
+                .flatMap(this::buildPageRequest)
+                .doOnError(error -> mPageId = Math.max(1, mPageId - 1));
     }
 
     private Observable buildPageRequest(Response<List<D>> listResponse) {

@@ -52,8 +52,9 @@ public class RxPickerActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0: {
-                // Only one permission was requested, so only index 0 is checked.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only one permission was requested, so only index 0 is checked. An interrupted
+                // request gives no results and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showPickerFragment();
                 } else {
                     T.show(this, getString(R.string.permissions_error));

@@ -93,14 +93,17 @@ public class WXManager extends AbstractComponent {
             }
             req.message = message;
 
-            // Only friend and timeline set a scene. Any other method, such as SHARE_WX_FAVORITE,
-            // keeps the default scene of Req.
+            // Friend, timeline and favorite set their scene. Any other method keeps the default
+            // scene of Req.
             switch (method) {
                 case SHARE_WX_FRIEND:
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     break;
                 case SHARE_WX_TIMELINE:
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    break;
+                case SHARE_WX_FAVORITE:
+                    req.scene = SendMessageToWX.Req.WXSceneFavorite;
                     break;
             }
             wxApi.sendReq(req);

@@ -29,7 +29,7 @@ public class WXManager extends AbstractComponent {
     private SoftReference<Activity> activityRef;
     private IWXAPI wxApi;
     /**
-     * One subject per manager; share() only ever calls onError on it, never onNext.
+     * A new subject for each share(), which only ever calls onError on it, never onNext.
      */
     private PublishSubject<Response> responseSubject = PublishSubject.create();
 
@@ -44,6 +44,8 @@ public class WXManager extends AbstractComponent {
 
     @Override
     public PublishSubject<Response> share(EnumPlatform.Method snsType, ShareEntity shareContent) {
+        // An earlier share's error has ended the last subject.
+        responseSubject = PublishSubject.create();
         // 显式检查安装
         if (!wxApi.isWXAppInstalled()) {
             responseSubject.onError(new ErrorThrowable(-1, "未安装微信"));

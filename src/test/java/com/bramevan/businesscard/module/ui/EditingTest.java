@@ -108,6 +108,7 @@ public class EditingTest extends TestSupport {
         SERVER.call(phone, "user/updateUser", "companyName=旧公司&cityName=深圳市");
         EditEnterpriseActivity edit = openEnterprise(phone);
         assertEquals("广东省深圳市", shown(edit, R.id.et_area));
+        assertEquals("深圳市", edit.getPresenter().getUserInfo().mCityName);
         text(edit, R.id.et_company).setText("星河科技");
         text(edit, R.id.et_industry).setText("软件开发");
         text(edit, R.id.et_profile).setText(new String(new char[230]).replace('\0', '名'));
@@ -206,6 +207,10 @@ public class EditingTest extends TestSupport {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("相机或存储"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        // An interrupted storage request gives the album no results: it says so and closes.
+        RxPickerActivity album = Robolectric.buildActivity(RxPickerActivity.class).setup().get();
+        album.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(album.isFinishing());
 
         grantPhotoPermissions();
         addToAlbum("qr.png", 120, 160);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bramevan.businesscard.R;
 import com.bramevan.businesscard.TestSupport;
+import com.bramevan.businesscard.model.entity.RefreshEvent;
 import com.bramevan.businesscard.module.ui.account.LoginActivity;
 import com.bramevan.businesscard.module.ui.more.MemberManageActivity;
 import com.bramevan.businesscard.module.ui.more.MoreFriendEnterpriseActivity;
@@ -322,6 +323,20 @@ public class MainScreenTest extends TestSupport {
 
         official(main).loadPage("");
         assertTrue(shows(tab, "暂无数据"));
+
+        // A config without the site's address, and an empty one, reach the same empty view.
+        String help = SERVER.baseUrl().replace("webAPI/", "site/help.html");
+        try {
+            for (String code : new String[] {"ZTWebsiteAddress", "HelpVideoAddress"}) {
+                SERVER.setConfig(code, null);
+                official(main).refresh(new RefreshEvent(RefreshEvent.Page.ZT));
+                assertFalse(shows(tab, "暂无数据"));
+                await(() -> shows(tab, "暂无数据"));
+            }
+        } finally {
+            SERVER.setConfig("HelpVideoAddress", help);
+            SERVER.setConfig("ZTWebsiteAddress", site);
+        }
     }
 
     @Test
@@ -336,5 +351,26 @@ public class MainScreenTest extends TestSupport {
         View codes = Robolectric.buildActivity(MoreInviteCodeActivity.class).setup().get().getWindow().getDecorView();
         await(() -> shows(codes, "没有更多数据了"));
         assertTrue(shows(codes, made.get(1)));
+    }
+
+    @Test
+    public void aLaterPageThatFailedLoadsOnRetry() throws InterruptedException {
+        String phone = "13800000412";
+        login(phone);
+        for (int i = 1; i <= 25; i++) {
+            SERVER.addMoneyLog(phone, i);
+        }
+        RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.groupRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollToPosition(20);
+        await(() -> shows(list, "加载失败，点击重试"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.getLayoutManager().findViewByPosition(20).performClick();
+        await(() -> list.getAdapter().getItemCount() == 26);
     }
 }

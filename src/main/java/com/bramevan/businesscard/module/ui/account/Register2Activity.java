@@ -171,7 +171,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
 
     /**
      * body.bytes() reads the whole body into memory. If it throws IOException, the view keeps
-     * whatever image it showed before.
+     * whatever image it showed before and the error is shown.
      */
     public void showImageCode(ResponseBody body) {
         try {
@@ -180,7 +180,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
                     .load(body.bytes())
                     .into(imageCodeView);
         } catch (IOException e) {
-
+            showError(e);
         }
     }
 

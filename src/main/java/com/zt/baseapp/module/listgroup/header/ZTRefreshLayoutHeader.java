@@ -18,6 +18,7 @@ import in.srain.cube.views.ptr.header.StoreHouseHeader;
 public class ZTRefreshLayoutHeader extends PtrFrameLayout{
     public ZTRefreshLayoutHeader(Context context) {
         super(context);
+        initStyle(context,null);
     }
 
     public ZTRefreshLayoutHeader(Context context, AttributeSet attrs) {
@@ -40,6 +41,7 @@ public class ZTRefreshLayoutHeader extends PtrFrameLayout{
         //用于设置加载动画的颜色
         int loadding_color = typedArray.getColor(R.styleable.ZTRefreshLayoutHeader_loading_color,
                 ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        typedArray.recycle();
 
         StoreHouseHeader storeHouseHeader = new StoreHouseHeader(getContext());
         storeHouseHeader.setPadding(0, SizeUtils.dp2px(getContext(), 15), 0, 0);
