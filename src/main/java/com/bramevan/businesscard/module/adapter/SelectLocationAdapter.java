@@ -76,7 +76,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
         // Inflate only when no recycled view is given; the holder rides in the tag so reuse skips
         // findViewById.
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968689, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_group, viewGroup, false);
 
             holder = new GroupViewHolder(view);
             view.setTag(holder);
@@ -89,7 +89,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
         holder.textView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                viewGroup.getResources().getDrawable(isExpand ? 2130837683 : 2130837679),
+                viewGroup.getResources().getDrawable(isExpand ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down),
                 null
         );
 
@@ -102,7 +102,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
     public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2130968688, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_child, viewGroup, false);
 
             holder = new ChildViewHolder(view);
             view.setTag(holder);

@@ -48,7 +48,7 @@ public class BottomChoiceDialog extends BaseAnimDialog {
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        return inflater.inflate(2130968664, null);
+        return inflater.inflate(R.layout.dialog_bottom_choice, null);
     }
 
     final void onCloseClick(final View view) {
@@ -61,7 +61,7 @@ public class BottomChoiceDialog extends BaseAnimDialog {
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.selections_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(new CommonAdapter<String>(mContext, 2130968687, choices) {
+        recyclerView.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_bottom_choice, choices) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
                 // the last item has no divider below it

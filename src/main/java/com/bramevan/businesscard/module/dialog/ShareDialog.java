@@ -20,7 +20,7 @@ public class ShareDialog extends BaseAnimDialog {
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        return inflater.inflate(2130968668, null);
+        return inflater.inflate(R.layout.dialog_share, null);
     }
 
     final void onCancelClick(final View view) {

@@ -42,7 +42,7 @@ public class SingleRemindDialog extends BaseDialog {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return inflater.inflate(2130968669, null);
+        return inflater.inflate(R.layout.dialog_single_remind, null);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class CardCodeActivity extends BaseActivity<CardCodePresenter> {
     @Override
     protected void configureTitleBar(TitleBarBuilder builder) {
         builder.setTitleBar(SimpleTitleBar.class)
-                .setBackgroundColor(2131558664)
-                .setIconRes(2130837647);
+                .setBackgroundColor(R.color.title_bar_green)
+                .setIconRes(R.drawable.ic_title_back);
     }
 
     @Override
     protected int getLayoutId() {
-        return 2130968609;
+        return R.layout.activity_card_code;
     }
 
     private ImageView qrImageView;
@@ -87,7 +87,7 @@ public class CardCodeActivity extends BaseActivity<CardCodePresenter> {
     @Override
     public StatusBarValue getStatusBarValue() {
         return new StatusBarValue().setLayoutMode(StatusBarValue.LayoutMode.BELOW_TITLE_BAR)
-                .setColorRes(2131558664);
+                .setColorRes(R.color.title_bar_green);
     }
 
 

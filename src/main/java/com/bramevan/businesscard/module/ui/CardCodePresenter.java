@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bramevan.businesscard.R;
 import com.bramevan.businesscard.app.AppManager;
 import com.bramevan.businesscard.app.FileManager;
 import com.bramevan.businesscard.app.UserManager;
@@ -53,7 +54,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
 
         //默认生成二维码
         generateQrCode(BitmapFactory.decodeResource(resources,
-                2130903040));
+                R.mipmap.card_logo));
 
 
     }
@@ -67,7 +68,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
 
     private Observable fetchLogo(UserInfo userInfo) {
         return TextUtils.isEmpty(userInfo.mLogo) ?
-                Observable.just(BitmapFactory.decodeResource(resources, 2130903040)) :
+                Observable.just(BitmapFactory.decodeResource(resources, R.mipmap.card_logo)) :
                 FileManager.getInstance().downloadBitmap("http://mobile.cardhost.example/Vcard/" + userInfo.mLogo);
     }
 
@@ -75,7 +76,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
     final void onBitmapLoaded(CardCodeActivity card, Bitmap bitmap) {
         //生成二维码
         generateQrCode(bitmap == null ?
-                BitmapFactory.decodeResource(resources, 2130903040) : bitmap);
+                BitmapFactory.decodeResource(resources, R.mipmap.card_logo) : bitmap);
 
 
     }
@@ -83,7 +84,7 @@ public class CardCodePresenter extends BasePresenter<CardCodeActivity> {
     final void onLoadError(CardCodeActivity card, Throwable error) {
         //默认生成二维码
         generateQrCode(BitmapFactory.decodeResource(resources,
-                2130903040));
+                R.mipmap.card_logo));
     }
 
     protected void attachView(CardCodeActivity activity) {

@@ -52,7 +52,7 @@ public class EditActivity extends BaseActivity<Presenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2130968612;
+        return R.layout.activity_edit_dialog;
     }
 
     @Override

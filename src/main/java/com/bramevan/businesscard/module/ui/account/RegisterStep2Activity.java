@@ -42,7 +42,7 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
 
     @Override
     protected int getLayoutId() {
-        return 2130968634;
+        return R.layout.activity_register_step2;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
     public StatusBarValue getStatusBarValue() {
         return new StatusBarValue()
                 .setLayoutMode(StatusBarValue.LayoutMode.BELOW_TITLE_BAR)
-                .setColorRes(2131558664);
+                .setColorRes(R.color.title_bar_green);
     }
 
     public void onRegisterSuccess() {
