@@ -1,10 +1,10 @@
 package com.bramevan.businesscard.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import kernal.sun.misc.BASE64Encoder;
 
 public class AESOperator {
     private static AESOperator instance = null;
@@ -37,8 +37,6 @@ public class AESOperator {
 
         byte[] encrypted = cipher.doFinal(value.getBytes("utf-8"));
 
-        BASE64Encoder encoder = new BASE64Encoder();
-        String encoded = encoder.encode(encrypted);
-        return encoded;
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 }
