@@ -88,8 +88,8 @@ public interface ApiService {
     Observable<Response> updateUser(@Field("name") String name, @Field("companyName") String companyName, @Field("department") String department,
                                     @Field("job") String job, @Field("industryName") String industryName, @Field("cityName") String cityName,
                                     @Field("companyProfile") String companyProfile, @Field("link") String link,
-                                    @Field("logo") String addedFileID, @Field("profileImg") String addedFileID1,
-                                    @Field("headImg") String addedFileID2, @Field("detail") String detail,
+                                    @Field("logo") String logo, @Field("profileImg") String profileImg,
+                                    @Field("headImg") String headImg, @Field("detail") String detail,
                                     @Field("companyTel") String companyTel);
 
 

@@ -46,17 +46,17 @@ public class DialogUtil {
     /**
      * 显示消息栏
      */
-    public static void showDialog(Context context, String title, String message, String cancelText, String listenerText, OnButtonClickListener cancelListener, OnButtonClickListener listener){
+    public static void showDialog(Context context, String title, String message, String cancelText, String confirmText, OnButtonClickListener cancelListener, OnButtonClickListener listener){
         new CBDialogBuilder(context)
                 .setTouchOutSideCancelable(true)
                 .showCancelButton(true)
                 .setTitle(title)
                 .setMessage(message)
-                .setConfirmButtonText(listenerText)
+                .setConfirmButtonText(confirmText)
                 .setCancelButtonText(cancelText)
                 .showIcon(false)
                 .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
-                .setButtonClickListener(true, (context1, confirm, which) -> {
+                .setButtonClickListener(true, (dialogContext, dialog, which) -> {
                     // 0: 确定按钮, 1: 取消按钮
                     switch (which){
                         case 0:
@@ -78,38 +78,38 @@ public class DialogUtil {
     /**
      * 选择并裁剪图片
      */
-    public static PublishSubject<String> pickImage(RxAppCompatActivity basic) {
-        return pickImage(basic, CropImageView.CropMode.SQUARE);
+    public static PublishSubject<String> pickImage(RxAppCompatActivity activity) {
+        return pickImage(activity, CropImageView.CropMode.SQUARE);
     }
 
     /**
      * 选择并裁剪图片
      */
-    public static PublishSubject<String> pickImage(RxAppCompatActivity basic, CropImageView.CropMode mode) {
+    public static PublishSubject<String> pickImage(RxAppCompatActivity activity, CropImageView.CropMode mode) {
         PublishSubject<String> subject = PublishSubject.create();
-        BottomChoiceDialog.createWithArray(basic, "从相册选择图片", "拍照")
+        BottomChoiceDialog.createWithArray(activity, "从相册选择图片", "拍照")
                 .getSelectionSubject()
                 .subscribe(integer -> {
                     if (integer == 0) {
                         RxPicker.create()
                                 .setSelectionMode(true)
-                                .pickFrom(basic)
+                                .pickFrom(activity)
                                 .map(items -> items.get(0))
-                                .map(imageItem -> ProviderUtil.getUriForFile(basic, FileUtils.getFile(imageItem.getPath())))
+                                .map(imageItem -> ProviderUtil.getUriForFile(activity, FileUtils.getFile(imageItem.getPath())))
                                 .flatMap(uri -> RxCrop.create()
                                         .setUri(uri)
                                         .setCropMode(mode)
-                                        .startFrom(basic))
-                                .compose(basic.bindUntilEvent(ActivityEvent.DESTROY))
+                                        .startFrom(activity))
+                                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                                 .subscribe(imageItem -> {
                                     subject.onNext(imageItem.getPath());
                                     subject.onCompleted();
                                 }, throwable -> ToastUtil.show(throwable.toString()));
                     } else {
-                        RxCamera.create().openCamera(basic)
-                                .compose(basic.bindUntilEvent(ActivityEvent.DESTROY))
-                                .map(imageItem -> ProviderUtil.getUriForFile(basic, FileUtils.getFile(imageItem.getPath())))
-                                .flatMap(uri -> RxCrop.create().setUri(uri).setCropMode(mode).startFrom(basic))
+                        RxCamera.create().openCamera(activity)
+                                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                                .map(imageItem -> ProviderUtil.getUriForFile(activity, FileUtils.getFile(imageItem.getPath())))
+                                .flatMap(uri -> RxCrop.create().setUri(uri).setCropMode(mode).startFrom(activity))
                                 .subscribe(imageItem -> {
                                     subject.onNext(imageItem.getPath());
                                     subject.onCompleted();
@@ -132,7 +132,7 @@ public class DialogUtil {
                 .setCancelButtonText("取消")
                 .showIcon(false)
                 .setDialogAnimation(CBDialogBuilder.DIALOG_ANIM_NORMAL)
-                .setButtonClickListener(true, (context, confirm, which) -> {
+                .setButtonClickListener(true, (context, dialog, which) -> {
                     switch (which){
                         case 0:
                             if(!TextUtils.isEmpty(num)){

@@ -11,9 +11,9 @@ public class NumberUtils {
         return s;
     }
 
-    public static String formatDecimal(double e){
+    public static String formatDecimal(double value){
         DecimalFormat decimalFormat=new DecimalFormat("#0.00");
-        return decimalFormat.format(e);
+        return decimalFormat.format(value);
     }
 
 }

@@ -35,14 +35,14 @@ public class ScanCodeUtil {
         QRCodeWriter writer = new QRCodeWriter();
         try {
 
-            Map<EncodeHintType, Object> hst = new HashMap<>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // Level H survives about 30% damaged modules, so a logo covering the center can still
             // be scanned.
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // No quiet-zone border, so the code fills the whole requested size.
-            hst.put(EncodeHintType.MARGIN, 0);
-            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            hints.put(EncodeHintType.MARGIN, 0);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             int width = widthPix;
 
             int[] pixels = new int[width * heightPix];

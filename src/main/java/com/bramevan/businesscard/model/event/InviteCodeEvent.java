@@ -12,11 +12,11 @@ public class InviteCodeEvent extends Event<InviteCodeEvent.TotalCount> {
     }
 
     public static class TotalCount {
-        public int inviteCount;
+        public int state;
         public int totalCount;
 
-        public TotalCount(int inviteCount, int totalCount) {
-            this.inviteCount = inviteCount;
+        public TotalCount(int state, int totalCount) {
+            this.state = state;
             this.totalCount = totalCount;
         }
     }

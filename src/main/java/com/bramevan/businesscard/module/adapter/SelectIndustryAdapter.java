@@ -29,39 +29,39 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every group's mChildren must be non-null, or counting the rows throws.
-        return industries.get(i).mChildren.size();
+        return industries.get(groupPosition).mChildren.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return getIndustry(i);
+    public Object getGroup(int groupPosition) {
+        return getIndustry(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return getChildIndustry(i, i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getChildIndustry(groupPosition, childPosition);
     }
 
-    public Industry getIndustry(int i) {
-        return industries.get(i);
+    public Industry getIndustry(int groupPosition) {
+        return industries.get(groupPosition);
     }
 
-    public Industry getChildIndustry(int i, int i1) {
-        return industries.get(i).mChildren.get(i1);
+    public Industry getChildIndustry(int groupPosition, int childPosition) {
+        return industries.get(groupPosition).mChildren.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain positions and child ids repeat across groups, so hasStableIds reports
         // false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpand, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpand, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
         // Inflate only when no recycled view is given; the holder rides in the tag so reuse skips
         // findViewById.
@@ -92,13 +92,13 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
                 null
         );
 
-        Industry organization = getIndustry(i);
-        holder.textView.setText(organization.mName);
+        Industry industry = getIndustry(groupPosition);
+        holder.textView.setText(industry.mName);
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_child, viewGroup, false);
@@ -109,13 +109,13 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) view.getTag();
         }
 
-        Industry industry = getChildIndustry(i, i1);
+        Industry industry = getChildIndustry(groupPosition, childPosition);
         holder.textView.setText(industry.mName);
         return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children must be selectable or the list's child-click listener never fires.
         return true;
     }

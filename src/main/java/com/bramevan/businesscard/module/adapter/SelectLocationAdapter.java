@@ -30,39 +30,39 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every province's mCities must be non-null, or counting the rows throws.
-        return provinces.get(i).mCities.size();
+        return provinces.get(groupPosition).mCities.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return getProvince(i);
+    public Object getGroup(int groupPosition) {
+        return getProvince(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return getCity(i, i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getCity(groupPosition, childPosition);
     }
 
-    public Province getProvince(int i) {
-        return provinces.get(i);
+    public Province getProvince(int groupPosition) {
+        return provinces.get(groupPosition);
     }
 
-    public City getCity(int i, int i1) {
-        return provinces.get(i).mCities.get(i1);
+    public City getCity(int groupPosition, int childPosition) {
+        return provinces.get(groupPosition).mCities.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain positions and child ids repeat across groups, so hasStableIds reports
         // false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpand, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpand, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
         // Inflate only when no recycled view is given; the holder rides in the tag so reuse skips
         // findViewById.
@@ -93,13 +93,13 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
                 null
         );
 
-        Province province = getProvince(i);
+        Province province = getProvince(groupPosition);
         holder.textView.setText(province.mName);
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_select_child, viewGroup, false);
@@ -110,13 +110,13 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) view.getTag();
         }
 
-        City city = getCity(i, i1);
+        City city = getCity(groupPosition, childPosition);
         holder.textView.setText(city.mName);
         return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children must be selectable or the list's child-click listener never fires.
         return true;
     }

@@ -29,7 +29,7 @@ public class BuyCodePresenter extends BasePresenter<BuyCodeActivity> {
         add(apiService.buyInviterCode(count)
                 .compose(new ComposeData<>())
                 .compose(deliverFirst())
-                .subscribe(split((activity, params1) -> launchWxPay(activity, params1), createErrorAction())));
+                .subscribe(split((activity, payParam) -> launchWxPay(activity, payParam), createErrorAction())));
     }
 
     /**

@@ -86,9 +86,9 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
             @Override
             protected void convert(ViewHolder holder, CallRecord item, int position) {
                 holder.setText(R.id.log_time_text, item.mCallEndDatetime);
-                // A record counts as outgoing when mCaller equals getPresenter().buildRequest().
+                // A record counts as outgoing when mCaller equals getPresenter().getAccount().
                 // The role, fee and callback rules below all use this comparison.
-                holder.setText(R.id.role_text, TextUtils.equals(item.mCaller, getPresenter().buildRequest())
+                holder.setText(R.id.role_text, TextUtils.equals(item.mCaller, getPresenter().getAccount())
                         ? "主叫" : "被叫");
                 // mCallTime is read as seconds, and empty counts as 0. Non-numeric text makes
                 // Long.parseLong throw.
@@ -97,7 +97,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
                 // Shows the caller's cost for outgoing calls and the callee's cost for incoming
                 // ones.
                 holder.setText(R.id.fee_text, "¥" + NumberUtils.formatAmount(TextUtils.equals(item.mCaller, getPresenter()
-                        .buildRequest()) ? item.mCallerCost : item.mCalleeCost));
+                        .getAccount()) ? item.mCallerCost : item.mCalleeCost));
                 // The divider is hidden on the last row only.
                 holder.setVisible(R.id.divider, position != items.size() - 1);
 
@@ -106,7 +106,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
                 // Green marks a row where callback is allowed, gray one where it is not. This must
                 // match the check in showCallBackDialog.
                 DrawableCompat.setTintList(drawable, getResources().getColorStateList(!TextUtils.equals
-                        (item.mCaller, getPresenter().buildRequest())
+                        (item.mCaller, getPresenter().getAccount())
                         && TimeUtils.elapsedSince(item.mCallEndDatetime, ConstUtils.TimeUnit.MIN) < 60
                         ? R.color.holo_green_dark : R.color.darkgray));
                 imageView.setImageDrawable(drawable);
@@ -117,7 +117,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
             // a tap does nothing.
             private void showCallBackDialog(CallRecord item, View v) {
                 // 仅对60分钟内的被叫记录提供回拨
-                boolean enable = !TextUtils.equals(item.mCaller, getPresenter().buildRequest())
+                boolean enable = !TextUtils.equals(item.mCaller, getPresenter().getAccount())
                         && TimeUtils.elapsedSince(item.mCallEndDatetime, ConstUtils.TimeUnit.MIN) < 60;
                 if (enable) {
                     DialogUtil.showDialog(CallRecordActivity.this, "提示",

@@ -35,8 +35,8 @@ public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecor
      * 获取数据
      */
     @Override
-    public Observable<Response<List<CallRecord>>> fetchPage(int lastcallid) {
-        return apiService.getCallLogs(20, lastcallid).compose(new ComposeResponseData<>())
+    public Observable<Response<List<CallRecord>>> fetchPage(int pageIndex) {
+        return apiService.getCallLogs(20, pageIndex).compose(new ComposeResponseData<>())
                 .map(o -> {
                     Response response = prepareItems(o);
                     return response;
@@ -58,22 +58,22 @@ public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecor
     private void showBalance(String balance) {
         add(Observable.just(balance)
                 .compose(deliverFirst())
-                .subscribe(split((activity, mBalance) -> {
-                            updateBalance(activity, mBalance);
+                .subscribe(split((activity, balanceText) -> {
+                            updateBalance(activity, balanceText);
                         },
                         createErrorAction())));
     }
 
-    private static void updateBalance(CallRecordActivity callRecordActivity, String mBalance) {
-        callRecordActivity.setBalance(mBalance);
+    private static void updateBalance(CallRecordActivity callRecordActivity, String balance) {
+        callRecordActivity.setBalance(balance);
     }
 
-    public String buildRequest() {
+    public String getAccount() {
         return UserManager.getInstance().getAccount();
     }
 
-    public void dial(int fid) {
-        add(apiService.dialBack(fid)
+    public void dial(int callLogId) {
+        add(apiService.dialBack(callLogId)
                 .compose(new ComposeResponseData<>())
                 .compose(deliverFirst())
                 .subscribe(split((callRecordActivity, result) -> showCallingToast(callRecordActivity, result),

@@ -75,11 +75,11 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
         }
         cardItems.clear();
         cardItems.addAll(list.mList);
-        view.showProgress();
+        view.refreshCardItems();
     }
 
     static void handleLoadError(ICardDetailView view, Throwable error) {
-        view.showProgress();
+        view.refreshCardItems();
         view.showError(error);
     }
 
@@ -118,7 +118,7 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
             String prevRemindDay = (String)SPHelp.get("SPBalanceRemind", "");
             if (!TextUtils.equals(TimeUtils.formatCurrentTime("yyyy-MM-dd"), prevRemindDay)) {
                 SPHelp.put("SPBalanceRemind", TimeUtils.formatCurrentTime("yyyy-MM-dd"));
-                view.hideProgress();
+                view.showLowBalanceReminder();
             }
         }
     }
@@ -160,7 +160,7 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
         start(REQUEST_LOAD_USER_INFO);
     }
 
-    public Observable<Boolean> observeSaveResult() {
+    public Observable<Boolean> checkInvited() {
         return api.checkInviteCode().map(o -> isResponseSuccess(((Response) o))).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -92,7 +92,7 @@ public class EditCardPresenter extends BasePresenter<EditCardActivity> {
                 .toList()
                 .flatMap(checked -> UserManager.getInstance().updateUserInfo(userInfo)
                         .observeOn(Schedulers.io())
-                        .map(response1 -> checked))
+                        .map(response -> checked))
                 .flatMap(this::uploadCards);
     }
 
@@ -145,7 +145,7 @@ public class EditCardPresenter extends BasePresenter<EditCardActivity> {
     /**
      * 获取个人名片信息
      */
-    public void loadCards(ArrayList<CardInfoItem> networkResponse) {
+    public void loadCards(ArrayList<CardInfoItem> cards) {
         CardInfoItem item = new CardInfoItem();
         item.mName = "姓名";
         item.mValue = userInfo.mName;
@@ -154,27 +154,27 @@ public class EditCardPresenter extends BasePresenter<EditCardActivity> {
         // userInfo must already be set, since its name is read above.
         Observable.zip(
                 Observable.just(item),
-                Observable.from(networkResponse)
+                Observable.from(cards)
                         .filter(EditCardPresenter::isPhone)
                         .toList()
                         .map(EditCardPresenter::defaultPhones),
 
-                Observable.from(networkResponse)
+                Observable.from(cards)
                         .filter(EditCardPresenter::isWechat)
                         .toList()
                         .map(EditCardPresenter::defaultWechats),
 
-                Observable.from(networkResponse)
+                Observable.from(cards)
                         .filter(EditCardPresenter::isQq)
                         .toList()
                         .map(EditCardPresenter::defaultQqs),
 
-                Observable.from(networkResponse)
+                Observable.from(cards)
                         .filter(EditCardPresenter::isEmail)
                         .toList()
                         .map(EditCardPresenter::defaultEmails),
 
-                Observable.from(networkResponse)
+                Observable.from(cards)
                         .filter(EditCardPresenter::isOtherItem)
                         .toList(),
                 this::combineItems)

@@ -237,8 +237,8 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     /**
      * Closes the screen after any response, showing its message whatever its content.
      */
-    public void onSaveResponse(Response normalResponse) {
-        ToastUtil.show(normalResponse.message);
+    public void onSaveResponse(Response response) {
+        ToastUtil.show(response.message);
         finish();
     }
 }

@@ -162,7 +162,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    public void showProgress() {
+    public void refreshCardItems() {
         // Called when the card rows arrive; the refresh header is closed only during a
         // pull-to-refresh, and the list is redrawn either way, including after the first load.
         if (refreshLayout.isRefreshing()) refreshLayout.refreshComplete();
@@ -170,7 +170,7 @@ public class EnterpriseDetailActivity extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    public void hideProgress() {
+    public void showLowBalanceReminder() {
 
     }
 

@@ -77,7 +77,7 @@ public class EnterpriseIdentifyActivity extends BaseActivity<EnterpriseIdentifyP
 
         });
         throttledClicks(codeEdit).subscribe(this::showKeyboard);
-        throttledClicks(getContentView()).subscribe(this::onButtonClicked);
+        throttledClicks(getContentView()).subscribe(this::onContentClicked);
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown(int height) {
@@ -101,12 +101,12 @@ public class EnterpriseIdentifyActivity extends BaseActivity<EnterpriseIdentifyP
         KeyboardUtils.showSoftInput(this, codeEdit);
     }
 
-    private void onButtonClicked(Void aVoid) {
+    private void onContentClicked(Void aVoid) {
         hideKeyboard();
     }
 
     private void onSubmitClicked(Void aVoid) {
-        getPresenter().reloadCompanyInfo();
+        getPresenter().loadDefaultIdentifyCode();
     }
 
     private void hideKeyboard() {

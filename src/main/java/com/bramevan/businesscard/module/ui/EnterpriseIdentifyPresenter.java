@@ -24,7 +24,7 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
         super.onCreate(savedState);
         AppManager.getInstance().inject(this);
         restartFirst(1, this::loadIdentifyCode, EnterpriseIdentifyPresenter::showIdentifyCode);
-        restartFirst(2, this::fetchCompanyInfo, EnterpriseIdentifyPresenter::showCompanyInfo);
+        restartFirst(2, this::fetchDefaultIdentifyCode, EnterpriseIdentifyPresenter::showDefaultIdentifyCode);
     }
 
     final Observable loadIdentifyCode() {
@@ -32,17 +32,17 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
                 .compose(new ComposeData<>());
     }
 
-    static void showIdentifyCode(EnterpriseIdentifyActivity target, String jsonString) {
-        target.setFormattedText(jsonString);
+    static void showIdentifyCode(EnterpriseIdentifyActivity target, String code) {
+        target.setFormattedText(code);
     }
 
-    final Observable fetchCompanyInfo() {
+    final Observable fetchDefaultIdentifyCode() {
         return apiService.getCompanyIDCodeDefaults()
                 .compose(new ComposeData<>());
     }
 
-    static void showCompanyInfo(EnterpriseIdentifyActivity target, String jsonString) {
-        target.setFormattedText(jsonString);
+    static void showDefaultIdentifyCode(EnterpriseIdentifyActivity target, String code) {
+        target.setFormattedText(code);
     }
 
     // Loads the current code as soon as the view is attached
@@ -52,12 +52,12 @@ public class EnterpriseIdentifyPresenter extends BasePresenter<EnterpriseIdentif
         start(1);
     }
 
-    public void reloadCompanyInfo() {
+    public void loadDefaultIdentifyCode() {
         start(2);
     }
 
-    public void submitIdentifyCode(String replaceAll) {
-        add(apiService.updateCompanyIDCode(replaceAll)
+    public void submitIdentifyCode(String code) {
+        add(apiService.updateCompanyIDCode(code)
                 .compose(new ComposeResponseData<>())
                 .compose(this.<Response>deliverFirst())
                 .subscribe(split(EnterpriseIdentifyPresenter::onSubmitSuccess, createErrorAction())));

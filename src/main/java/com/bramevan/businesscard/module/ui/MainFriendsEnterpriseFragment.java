@@ -147,8 +147,8 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
     }
 
     @Override
-    protected RecyclerView.Adapter createAdapter(List<BudderEnterprise> mItems) {
-        return new CommonAdapter<BudderEnterprise>(getContext(), R.layout.item_budderenterprise, mItems) {
+    protected RecyclerView.Adapter createAdapter(List<BudderEnterprise> data) {
+        return new CommonAdapter<BudderEnterprise>(getContext(), R.layout.item_budderenterprise, data) {
             @Override
             protected void convert(ViewHolder viewHolder, BudderEnterprise budderEnterprise, int position) {
                 // mHeadImg is a path appended to a fixed base; the image is sized to 167 design
@@ -195,7 +195,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
              */
             final void onTopClick(BudderEnterprise budderEnterprise, View view) {
                 // Flips the top flag between 1 and 0 and sends the current visibility unchanged.
-                getPresenter().invite(budderEnterprise.mID, budderEnterprise.mIsTop == 1 ? 0 : 1, budderEnterprise.mIsShow);
+                getPresenter().updateEnterprise(budderEnterprise.mID, budderEnterprise.mIsTop == 1 ? 0 : 1, budderEnterprise.mIsShow);
             }
 
             /**
@@ -206,7 +206,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
             final void onHideClick(BudderEnterprise budderEnterprise, View view) {
                 // Toggling visibility always sends 0 for the top flag, so hiding or showing an
                 // item also unpins it. The visibility value is flipped between 1 and 0.
-                getPresenter().invite(budderEnterprise.mID, 0, budderEnterprise.mIsShow == 1 ? 0 : 1);
+                getPresenter().updateEnterprise(budderEnterprise.mID, 0, budderEnterprise.mIsShow == 1 ? 0 : 1);
             }
 
             private void onItemClick(BudderEnterprise budderEnterprise, View view) {
@@ -222,9 +222,9 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
      *
      * @param response 返回信息
      */
-    public void onInviteSuccess(Response response) {
+    public void onUpdateSuccess(Response response) {
         ToastUtil.show(response.message);
-        // After a successful invite the list is reloaded so the new enterprise appears.
+        // After a successful update the list is reloaded so the change shows.
         getPresenter().requestPage(true);
     }
 

@@ -31,31 +31,31 @@ import rx.schedulers.Schedulers;
 public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnterprise,MainFriendsEnterpriseFragment> {
     @Inject
     ApiService apiService;
-    private int pageIndex;
+    private int isShow;
     private int total;
-    private int userId;
-    private int pageSize;
+    private int enterpriseId;
+    private int isTop;
 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         AppManager.getInstance().inject(this);//inject presenter
 
-        restartableFirst(1, this::fetchPage, MainFriendsEnterprisePresenter::deliverResponse);
+        restartableFirst(1, this::requestUpdate, MainFriendsEnterprisePresenter::deliverResponse);
     }
 
-    final Observable fetchPage() {
-        return apiService.updateBudderEnterprise(userId, pageIndex, pageSize)
+    final Observable requestUpdate() {
+        return apiService.updateBudderEnterprise(enterpriseId, isShow, isTop)
                 .compose(new ComposeResponseData<>());
     }
 
     static void deliverResponse(MainFriendsEnterpriseFragment fragment, Response response) {
-        fragment.onInviteSuccess(response);
+        fragment.onUpdateSuccess(response);
     }
 
     @Override
-    public Observable<Response<List<BudderEnterprise>>> fetchPage(int pageindex) {
-        return apiService.getBudderEnterprises(0,20,pageindex)
+    public Observable<Response<List<BudderEnterprise>>> fetchPage(int pageIndex) {
+        return apiService.getBudderEnterprises(0,20,pageIndex)
                 .compose(new ComposeResponseData<>())
                 .doOnNext(this::updateTotal)
                 .map(MainFriendsEnterprisePresenter::extractList);
@@ -104,10 +104,10 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     @SuppressWarnings("unchecked")
     private Observable loadLogo(final UserInfo userinfo) {
         return (TextUtils.isEmpty(userinfo.mLogo) ? Observable.just(null) : FileManager.getInstance().downloadBitmap("http://mobile.cardapp.example/Vcard/" + userinfo.mLogo))
-                .zipWith(Observable.just(userinfo), (logo, userInfo1) -> buildShareEntity(userinfo, logo, (UserInfo) userInfo1));
+                .zipWith(Observable.just(userinfo), (logo, user) -> buildShareEntity(userinfo, logo, (UserInfo) user));
     }
 
-    private ShareEntity buildShareEntity(final UserInfo userinfo, Object logo, UserInfo userInfo1) {
+    private ShareEntity buildShareEntity(final UserInfo userinfo, Object logo, UserInfo user) {
         String content = (TextUtils.isEmpty(userinfo.mCompanyName) ? "" : userinfo.mCompanyName) + "\r\n" +
                 (TextUtils.isEmpty(userinfo.mDepartment) ? "" : userinfo.mDepartment) + "|" +
                 (TextUtils.isEmpty(userinfo.mJob) ? "" : userinfo.mJob) + "\r\n" +
@@ -127,10 +127,10 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
                 .build();
     }
 
-    public void invite(int userId,int pagesize,int pageIndex) {
-        this.userId = userId;
-        this.pageSize = pagesize;
-        this.pageIndex = pageIndex;
+    public void updateEnterprise(int enterpriseId, int isTop, int isShow) {
+        this.enterpriseId = enterpriseId;
+        this.isTop = isTop;
+        this.isShow = isShow;
         start(1);
     }
 }

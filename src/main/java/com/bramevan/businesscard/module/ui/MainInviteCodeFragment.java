@@ -59,26 +59,26 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
     }
 
     @Override
-    protected RecyclerView.Adapter createAdapter(List<InviteCode> mDatas) {
+    protected RecyclerView.Adapter createAdapter(List<InviteCode> data) {
         CommonAdapter<InviteCode> adapter = new CommonAdapter<InviteCode>(getContext(),
-                R.layout.item_invitecode, mDatas) {
+                R.layout.item_invitecode, data) {
             @Override
-            protected void convert(ViewHolder holder, final InviteCode InviteCode, int position) {
+            protected void convert(ViewHolder holder, final InviteCode item, int position) {
                 holder.setText(R.id.tvNum, Integer.toString(position + 1));
-                holder.setText(R.id.tvInviteCode, InviteCode.mCode);
-                holder.setText(R.id.tvState, InviteCode.mState == 1 ? "已使用" : "未使用");
-                holder.setTextColorRes(R.id.tvState, InviteCode.mState == 1 ? R.color.TextColor_9A9A9A : R.color.TextColor_FF7521);
-                holder.setText(R.id.tvLoginName, InviteCode.mState == 1 ? InviteCode.mLoginName : "邀请注册");
-                holder.setBackgroundRes(R.id.tvLoginName, InviteCode.mState == 1 ? 0 : R.drawable.shape_63a1f7_c144);
-                holder.setTextColorRes(R.id.tvLoginName, InviteCode.mState == 1 ? R.color.TextColor_525252 : R.color.white);
+                holder.setText(R.id.tvInviteCode, item.mCode);
+                holder.setText(R.id.tvState, item.mState == 1 ? "已使用" : "未使用");
+                holder.setTextColorRes(R.id.tvState, item.mState == 1 ? R.color.TextColor_9A9A9A : R.color.TextColor_FF7521);
+                holder.setText(R.id.tvLoginName, item.mState == 1 ? item.mLoginName : "邀请注册");
+                holder.setBackgroundRes(R.id.tvLoginName, item.mState == 1 ? 0 : R.drawable.shape_63a1f7_c144);
+                holder.setTextColorRes(R.id.tvLoginName, item.mState == 1 ? R.color.TextColor_525252 : R.color.white);
                 TextView tv = (TextView) holder.getView(R.id.tvLoginName);
-                tv.setGravity(InviteCode.mState == 1 ? Gravity.LEFT : Gravity.CENTER);
-                tv.setOnClickListener(v -> onCodeClick(InviteCode,v));
+                tv.setGravity(item.mState == 1 ? Gravity.LEFT : Gravity.CENTER);
+                tv.setOnClickListener(v -> onCodeClick(item,v));
             }
 
-            private void onCodeClick(final InviteCode InviteCode, View v){
-                if (InviteCode.mState != 1) {
-                    showShareDialog(InviteCode.mCode);
+            private void onCodeClick(final InviteCode item, View v){
+                if (item.mState != 1) {
+                    showShareDialog(item.mCode);
                 }
             }
 

@@ -151,23 +151,23 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
                 .subscribe(this::onMemberManageClick);
     }
 
-    final void onFriendEnterpriseClick(Void Void) {
+    final void onFriendEnterpriseClick(Void v) {
         LaunchUtil.launch(getContext(), MoreFriendEnterpriseActivity.class);
     }
 
-    final void onInviteCodeClick(Void Void) {
+    final void onInviteCodeClick(Void v) {
         LaunchUtil.launch(getContext(), MoreInviteCodeActivity.class);
     }
 
-    final void onMoveCodeClick(Void Void) {
+    final void onMoveCodeClick(Void v) {
         LaunchUtil.launch(getContext(), MoreMoveCodeActivity.class);
     }
 
-    private Boolean isStatisticLoaded(Void Void) {
+    private Boolean isStatisticLoaded(Void v) {
         return getPresenter().getStatistic() != null;
     }
 
-    private void onProfitClick(Void Void) {
+    private void onProfitClick(Void v) {
         Context context = getContext();
         // Not null here, because the filter in bindListeners lets clicks through only after a
         // load.
@@ -176,7 +176,7 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
                 MoreProfitActivity.buildArguments(hasMembers));
     }
 
-    private void onMemberManageClick(Void Void) {
+    private void onMemberManageClick(Void v) {
         LaunchUtil.launch(getContext(), MemberManageActivity.class);
     }
 

@@ -197,19 +197,19 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     /**
-     * A true save result opens the share dialog; otherwise the user is sent to enter an invite
-     * code. Loading ends in both the result and the error path.
+     * Once an invite code is bound the share dialog opens; otherwise the user is sent to enter
+     * one. Loading ends in both the result and the error path.
      */
     final void shareCard(Void nil) {
         hideLoading();
-        getPresenter().observeSaveResult()
+        getPresenter().checkInvited()
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(this::onShareResult, this::onShareError);
     }
 
-    private void onShareResult(Boolean hasCached) {
+    private void onShareResult(Boolean invited) {
         finishLoading();
-        if (hasCached) {
+        if (invited) {
             showShareDialog();
         } else {
             openInviteCode();
@@ -222,19 +222,19 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     /**
-     * Same save check as sharing; a true result opens the card code page, otherwise the invite
-     * code page.
+     * Same invite-code check as sharing; a bound code opens the card code page, otherwise the
+     * invite code page.
      */
     final void generateCardCode(Void nil) {
         hideLoading();
-        getPresenter().observeSaveResult()
+        getPresenter().checkInvited()
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(this::onCardCodeResult, this::onCardCodeError);
     }
 
-    private void onCardCodeResult(Boolean hasCached) {
+    private void onCardCodeResult(Boolean invited) {
         finishLoading();
-        if (hasCached) {
+        if (invited) {
             LaunchUtil.launch(getActivity(), CardCodeActivity.class);
         } else {
             openInviteCode();
@@ -364,7 +364,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     @Override
-    public void showProgress() {
+    public void refreshCardItems() {
         // Ends a pull-to-refresh only if one is running, then redraws the card rows.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
@@ -396,7 +396,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
     }
 
     @Override
-    public void hideProgress() {
+    public void showLowBalanceReminder() {
         // Confirming this balance prompt opens the recharge screen for a result, handled in
         // onActivityResult.
         DialogUtil.showDialog(getContext(), "提示", "您的挪车账户余额不足，可能会影响挪车电话的呼入，请及时充值。", this::openRecharge);

@@ -7,7 +7,7 @@ import com.zt.baseapp.utils.ToastUtil;
 public class Forget2Activity extends Register2Activity {
 
     @Override
-    public void jumpToRegister3(Response response) {
+    public void openPasswordStep(Response response) {
         // Replaces the registration step: shows the server's message, then moves to setting a new
         // password for the presenter's phone.
         ToastUtil.show(response.message);

@@ -20,7 +20,7 @@ public class Forget3Activity extends RegisterStep2Activity {
     }
 
     @Override
-    public void onRegisterFailure() {
+    public void onPasswordReset() {
         ToastUtil.show("修改成功");
         // Opened with FLAG_ACTIVITY_CLEAR_TASK so the reset screens do not stay behind the main
         // screen.

@@ -17,7 +17,7 @@ public class ForgetStep1Activity extends RegisterStep1Activity {
         getPresenter().createRegisterObservable()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(response -> onUserExists(response),
-                        throwable -> onCountDownError(throwable));
+                        throwable -> onUserNotFound(throwable));
     }
 
     private void onUserExists(Response response) {
@@ -29,7 +29,7 @@ public class ForgetStep1Activity extends RegisterStep1Activity {
     /**
      * Any error is shown as "user does not exist", including a network failure.
      */
-    private void onCountDownError(Throwable throwable) {
+    private void onUserNotFound(Throwable throwable) {
         finishLoading();
         ToastUtil.show("用户不存在");
     }

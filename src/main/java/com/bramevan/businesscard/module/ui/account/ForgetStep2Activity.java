@@ -27,7 +27,7 @@ public class ForgetStep2Activity extends RegisterStep2Activity {
      * FLAG_ACTIVITY_CLEAR_TASK.
      */
     @Override
-    public void onRegisterFailure() {
+    public void onPasswordReset() {
         ToastUtil.show("修改成功");
         LaunchUtil.launch(this, MainActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TASK, null);
     }

@@ -164,7 +164,7 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
      * The account comes from the presenter, so the next screen gets the same value this screen was
      * launched with.
      */
-    public void jumpToRegister3(Response response) {
+    public void openPasswordStep(Response response) {
         ToastUtil.show(response.message);
         LaunchUtil.launch(this, RegisterStep2Activity.class, RegisterStep2Activity.buildArguments(getPresenter().getAccount()));
     }

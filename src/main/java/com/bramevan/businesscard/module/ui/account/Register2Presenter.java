@@ -44,7 +44,7 @@ public class Register2Presenter extends BasePresenter<Register2Activity> {
 
         restartableFirst(imageCodeCheckRequestId, this::verifyImageCode, Register2Activity::onSmsSent, createErrorAction());
 
-        restartFirst(smsRequestId, this::verifySmsCode, Register2Activity::jumpToRegister3);
+        restartFirst(smsRequestId, this::verifySmsCode, Register2Activity::openPasswordStep);
     }
 
     /**

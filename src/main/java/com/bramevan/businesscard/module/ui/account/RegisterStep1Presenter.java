@@ -60,14 +60,14 @@ public class RegisterStep1Presenter extends BasePresenter<RegisterStep1Activity>
 
     public Observable<Response> createRegisterObservable() {
         return apiService.registerUser(phone, password)
-                .flatMap(this::createVerifyCodeObservable)
+                .flatMap(this::createCheckUserObservable)
                 .compose(new ComposeResponseData<>());
     }
 
     /**
      * The register response is ignored; only the phone is used for the check.
      */
-    private Observable createVerifyCodeObservable(Response response) {
+    private Observable createCheckUserObservable(Response response) {
         return apiService.checkUser(phone);
     }
 

@@ -125,7 +125,7 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
         LaunchUtil.launch(this, MainActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TASK, null);
     }
 
-    public void onRegisterFailure() {
+    public void onPasswordReset() {
 
     }
 

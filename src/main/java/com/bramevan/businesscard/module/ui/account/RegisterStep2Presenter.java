@@ -35,8 +35,8 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2Activity>
         restartFirst(ACTION_REGISTER, this::register,
                 (activity, loginInfo) -> notifyRegisterSuccess(activity, loginInfo));
 
-        restartFirst(ACTION_LOGIN, this::loginRequest,
-                (activity, loginInfo) -> notifyRegisterFailure(activity, loginInfo));
+        restartFirst(ACTION_LOGIN, this::resetPassword,
+                (activity, loginInfo) -> notifyPasswordReset(activity, loginInfo));
     }
 
     final Observable<LoginInfo> register() {
@@ -55,20 +55,20 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2Activity>
         activity.onRegisterSuccess();
     }
 
-    final Observable<LoginInfo> loginRequest() {
+    final Observable<LoginInfo> resetPassword() {
         return apiService.updatePassword(account, MD5Tool.md5(password))
                 .compose(new ComposeResponseData<>())
-                .flatMap(response -> loginAfterBind(response))
+                .flatMap(response -> loginAfterReset(response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private Observable<LoginInfo> loginAfterBind(Response response) {
+    private Observable<LoginInfo> loginAfterReset(Response response) {
         return UserManager.getInstance().login(account, password);
     }
 
-    static void notifyRegisterFailure(RegisterStep2Activity activity, LoginInfo loginInfo) {
-        activity.onRegisterFailure();
+    static void notifyPasswordReset(RegisterStep2Activity activity, LoginInfo loginInfo) {
+        activity.onPasswordReset();
     }
 
     public void setPassword(String password) {

@@ -32,18 +32,18 @@ public class CustomerListPresenter extends BaseListPresenter<Contact, CustomerLi
         int rows = 20;
         return apiService.getContacts(rows, page)
                 .compose(new ComposeResponseData<>())
-                .map(listDataResponse -> buildPageRequest(listDataResponse));
+                .map(listDataResponse -> toListResponse(listDataResponse));
     }
 
     /**
      * Flattens the paged wrapper into a plain list response, keeping code and message and copying
      * the items into a new list.
      */
-    static Response<List<Contact>> buildPageRequest(Response<ListData<Contact>> listDataResponse) {
-        Response<List<Contact>> pageRequest = new Response<List<Contact>>
+    static Response<List<Contact>> toListResponse(Response<ListData<Contact>> listDataResponse) {
+        Response<List<Contact>> result = new Response<List<Contact>>
                 (listDataResponse.code, listDataResponse.message);
-        pageRequest.data = new ArrayList<>();
-        pageRequest.data.addAll(listDataResponse.data.mList);
-        return pageRequest;
+        result.data = new ArrayList<>();
+        result.data.addAll(listDataResponse.data.mList);
+        return result;
     }
 }

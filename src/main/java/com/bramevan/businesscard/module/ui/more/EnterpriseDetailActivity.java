@@ -130,7 +130,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
 
     @Override
     protected void initData() {
-        // The adapter is bound to the presenter's own card item list, so showProgress only has to
+        // The adapter is bound to the presenter's own card item list, so refreshCardItems only has to
         // call notifyDataSetChanged once the presenter has refilled that list in place. Handing it
         // a copy would leave the rows stale.
         CommonAdapter<CardInfoItem> commonAdapter =
@@ -213,7 +213,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
         hideLoading();
         // The subscription ends on DESTROY, so neither callback runs on a destroyed activity. Both
         // the success and the error path call finishLoading.
-        getPresenter().observeSaveResult().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        getPresenter().checkInvited().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::handleInviteCheck, this::handleLoadError);
     }
 
@@ -263,7 +263,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    public void showProgress() {
+    public void refreshCardItems() {
         if (refreshLayout.isRefreshing())
             refreshLayout.refreshComplete();
 
@@ -271,7 +271,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
     }
 
     @Override
-    public void hideProgress() {
+    public void showLowBalanceReminder() {
 
     }
 

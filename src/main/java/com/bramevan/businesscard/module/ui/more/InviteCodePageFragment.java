@@ -59,7 +59,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
 
     @Override
     protected LoadingAndRetryManager createLoadingManager(View v) {
-        if (getPresenter().buildRequest() != 0) return super.createLoadingManager(v);
+        if (getPresenter().getState() != 0) return super.createLoadingManager(v);
 
         // Unused codes page: empty view offers a link to buy codes
         return LoadingAndRetryManager.generate(v, new SimpleLoadingAndRetryListener() {
@@ -107,8 +107,8 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
     @Override
     public void hideLoadingView() {
         super.hideLoadingView();
-        findView(R.id.button_buy).setVisibility(getPresenter().buildRequest() != 0 ? View.GONE : View.VISIBLE);
-        getRecyclerView().setPadding(0, AutoUtils.getPercentHeightSize(2), 0, getPresenter().buildRequest() != 0 ? 0 : AutoUtils.getPercentHeightSize(180));
+        findView(R.id.button_buy).setVisibility(getPresenter().getState() != 0 ? View.GONE : View.VISIBLE);
+        getRecyclerView().setPadding(0, AutoUtils.getPercentHeightSize(2), 0, getPresenter().getState() != 0 ? 0 : AutoUtils.getPercentHeightSize(180));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class InviteCodePagePresenter extends BaseListPresenter<InviteCode, Invit
         this.state = state;
     }
 
-    public int buildRequest() {
+    public int getState() {
         return state;
     }
 

@@ -31,11 +31,11 @@ public class MemberManagePresenter extends BaseListPresenter<CompanyMember, Memb
     @Override
     public Observable<Response<List<CompanyMember>>> fetchPage(int page) {
         // Requests pages of 20 members each.
-        return apiService.getCompanyMembers(20,page).map(r -> buildPageRequest(r));
+        return apiService.getCompanyMembers(20,page).map(r -> toListResponse(r));
     }
 
     // 将分页数据转换为只含成员列表的响应
-    static Response buildPageRequest(Response response) {
+    static Response toListResponse(Response response) {
         // Keeps the code and message but replaces the data with just the member list. Throws
         // ClassCastException if the data is not a ListData.
         Response rs = new Response(response.code,response.message);

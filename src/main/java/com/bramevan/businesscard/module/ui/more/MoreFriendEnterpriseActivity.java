@@ -55,22 +55,22 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 			.setTitleBar(SimpleTitleBar.class)
 			.setTitle("好友企业")
 			.setRightText("邀请")
-			.setRightClickListener(this::createLoadingManager);
+			.setRightClickListener(this::onInviteClicked);
 	}
 
 	//邀请：有邀请码时显示分享页面，否则去输入邀请码
-	private void createLoadingManager(View view) {
+	private void onInviteClicked(View view) {
 		hideLoading();
 		// The result is dropped once the activity is destroyed, so no dialog or launch happens on
 		// a dead activity.
-		getPresenter().buildRequest()
+		getPresenter().checkInviteCode()
 			.compose(bindUntilEvent(ActivityEvent.DESTROY))
-			.subscribe(this::handleLoadResult, this::onLoadError);
+			.subscribe(this::handleInviteCheck, this::onLoadError);
 	}
 
-	private void handleLoadResult(Boolean hasInvCode) {
+	private void handleInviteCheck(Boolean invited) {
 		finishLoading();
-		if (hasInvCode) {
+		if (invited) {
 			 showShareDialog();
 		} else {
 			openInviteCodeInput();
@@ -200,14 +200,14 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 			void toggleTop(BudderEnterprise item, View v) {
 				// Flips only the top flag (1 -> 0, anything else -> 1) and keeps the current show
 				// flag.
-				getPresenter().startQuery(item.mID, item.mIsTop == 1 ? 0 : 1, item.mIsShow);
+				getPresenter().updateEnterprise(item.mID, item.mIsTop == 1 ? 0 : 1, item.mIsShow);
 			}
 
 	   //显示、隐藏按钮的onItemClick逻辑
 			void toggleShow(BudderEnterprise item, View v) {
 				// Changing visibility always sends top = 0, so hiding or showing an item also
 				// clears its top state.
-				getPresenter().startQuery(item.mID, 0, item.mIsShow == 1 ? 0 : 1);
+				getPresenter().updateEnterprise(item.mID, 0, item.mIsShow == 1 ? 0 : 1);
 			}
       //ItemView的点击逻辑
 			private void openDetail(BudderEnterprise item, View v) {

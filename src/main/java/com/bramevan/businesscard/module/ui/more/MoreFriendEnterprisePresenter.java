@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 
 public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnterprise, MoreFriendEnterpriseActivity> {
 
-    private int total2, category, pageIndex, pageSize;
+    private int total, enterpriseId, isTop, isShow;
 
     @Inject
     ApiService apiService;
@@ -40,17 +40,17 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
         AppManager.getInstance().inject(this);
         super.onCreate(savedState);
         restartableFirst(1,
-                this::queryEnterprises,
-                MoreFriendEnterprisePresenter::renderList,
+                this::requestUpdate,
+                MoreFriendEnterprisePresenter::showUpdateResult,
                 createErrorAction()
         );
     }
 
-    final Observable queryEnterprises() {
-        return apiService.updateBudderEnterprise(category, pageSize, pageIndex).compose(new ComposeResponseData<>());
+    final Observable requestUpdate() {
+        return apiService.updateBudderEnterprise(enterpriseId, isShow, isTop).compose(new ComposeResponseData<>());
     }
 
-    static void renderList(MoreFriendEnterpriseActivity activity, Response response) {
+    static void showUpdateResult(MoreFriendEnterpriseActivity activity, Response response) {
         activity.onActionResult(response);
     }
 
@@ -63,7 +63,7 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
     }
 
     final void updateTotal(Response<ListData<BudderEnterprise>> response) {
-        total2 = response.data.mTotal;
+        total = response.data.mTotal;
     }
 
     static Response<List<BudderEnterprise>> toListResponse(Response<ListData<BudderEnterprise>> response) {
@@ -72,7 +72,7 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
         return r;
     }
 
-    public Observable<Boolean> buildRequest() {
+    public Observable<Boolean> checkInviteCode() {
         return apiService.checkInviteCode()
                 .map(MoreFriendEnterprisePresenter::isSuccess)
                 .subscribeOn(Schedulers.io())
@@ -101,17 +101,17 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
 
         // Without a logo the share entity is built with a null bitmap
         return (TextUtils.isEmpty(user.mLogo) ? Observable.just(null) : FileManager.getInstance().downloadBitmap(logoUrl))
-                .zipWith(Observable.just(user), (bitmap, user1) -> buildShareEntity(user, bitmap, (UserInfo) user1));
+                .zipWith(Observable.just(user), (bitmap, zipped) -> buildShareEntity(user, bitmap, (UserInfo) zipped));
 
     }
 
-    private ShareEntity buildShareEntity(UserInfo user, Object r, UserInfo u) {
+    private ShareEntity buildShareEntity(UserInfo user, Object logo, UserInfo u) {
         String description =
                 (TextUtils.isEmpty(user.mCompanyName) ? "" : user.mCompanyName) + "\r\n" +
                         (TextUtils.isEmpty(user.mDepartment) ? "" : user.mDepartment) + "|" +
                         (TextUtils.isEmpty(user.mJob) ? "" : user.mJob) +
                         "\r\n" +
-                        "已有" + total2 + "家好友企业";
+                        "已有" + total + "家好友企业";
 
         String token = "";
         try {
@@ -127,16 +127,16 @@ public class MoreFriendEnterprisePresenter extends BaseListPresenter<BudderEnter
                 .create()
                 .setTitle(user.mName + "的企业圈，欢迎加入！")
                 .setWebpageUrl(FRIEND_QUAN_URL)
-                .setBitmap(r == null ? null : (Bitmap) r)
+                .setBitmap(logo == null ? null : (Bitmap) logo)
                 .setDescription(description)
                 .build();
 
     }
 
-    public void startQuery(int category, int pageIndex, int pageSize) {
-        this.category = category;
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+    public void updateEnterprise(int enterpriseId, int isTop, int isShow) {
+        this.enterpriseId = enterpriseId;
+        this.isTop = isTop;
+        this.isShow = isShow;
         start(1);
     }
 

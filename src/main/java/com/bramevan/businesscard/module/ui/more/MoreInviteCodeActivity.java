@@ -94,9 +94,9 @@ public class MoreInviteCodeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setTotalCount(InviteCodeEvent event) {
         InviteCodeEvent.TotalCount tc = event.data;
-        if (tc.inviteCount == 0) {
+        if (tc.state == 0) {
             unusedCountView.setText("未使用" + tc.totalCount);
-        } else if (tc.inviteCount == 1) {
+        } else if (tc.state == 1) {
             usedCountView.setText("已使用" + tc.totalCount);
         }
     }

@@ -65,7 +65,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
         // A save tap passes only once the presenter holds a QR bitmap. It then asks for storage
         // permission, then checks the recharge status.
         throttledClicks(R.id.img_save)
-                .filter(this::checkRechargeStatus)
+                .filter(this::hasQrBitmap)
                 .compose(new RxPermissions(this)
                         .ensure(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .subscribe(this::onStoragePermissionResult);
@@ -75,12 +75,12 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
     /**
      * False while no QR bitmap is loaded, so the tap is dropped.
      */
-    private Boolean checkRechargeStatus(Void aVoid) {
+    private Boolean hasQrBitmap(Void aVoid) {
         return getPresenter().getQrBitmap() != null;
     }
 
-    private void onStoragePermissionResult(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onStoragePermissionResult(Boolean granted) {
+        if (granted) {
             hideLoading();
             getPresenter()
                     .queryHasRecords()

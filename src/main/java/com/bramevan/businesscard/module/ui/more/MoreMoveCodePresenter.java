@@ -62,13 +62,13 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
                 new Func0<Observable<Bitmap>>() {
                     @Override
                     public Observable<Bitmap> call() {
-                        return loadUserInfo();
+                        return loadLogo();
                     }
                 },
                 new Action2<MoreMoveCodeActivity, Bitmap>() {
                     @Override
-                    public void call(MoreMoveCodeActivity moreMoveCodeActivity, Bitmap overlayBitmap) {
-                        applyQrBitmap(moreMoveCodeActivity, overlayBitmap);
+                    public void call(MoreMoveCodeActivity moreMoveCodeActivity, Bitmap logoBitmap) {
+                        onLogoLoaded(moreMoveCodeActivity, logoBitmap);
                     }
                 },
                 new Action2<MoreMoveCodeActivity, Throwable>() {
@@ -83,7 +83,7 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
 
     }
 
-    final Observable loadUserInfo() {
+    final Observable loadLogo() {
         return UserManager.getInstance().fetchUserInfo(0)
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<UserInfo, Observable<Bitmap>>() {
@@ -103,7 +103,7 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
         }
     }
 
-    final void applyQrBitmap(MoreMoveCodeActivity moreMoveCodeActivity, Bitmap logoBitmap) {
+    final void onLogoLoaded(MoreMoveCodeActivity moreMoveCodeActivity, Bitmap logoBitmap) {
         if (logoBitmap == null) {
             logoBitmap = BitmapFactory.decodeResource(resources, R.mipmap.avatar_placeholder);
         }
@@ -129,13 +129,13 @@ public class MoreMoveCodePresenter extends BasePresenter<MoreMoveCodeActivity> {
     public void generateQrCode(Bitmap bitmap) {
         fileName = "vcard" + TimeUtils.formatCurrentTime("yyyyMMdd_HHmmss") + ".jpg";
         // QR code linking to the move-car page with the user's token, logo drawn in the middle
-        String text = "";
+        String token = "";
         try {
-            text = URLEncoder.encode(UserManager.getInstance().getToken(), "UTF-8");
+            token = URLEncoder.encode(UserManager.getInstance().getToken(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // urlencode error
         }
-        String qrCodeContent = "http://cards.example/Vcard/wxapp/ui/movecar.html?token=" + text;
+        String qrCodeContent = "http://cards.example/Vcard/wxapp/ui/movecar.html?token=" + token;
         ScanCodeUtil.createQrCode(qrCodeContent,
                 AutoUtils.getPercentWidthSize(618),
                 AutoUtils.getPercentWidthSize(618),

@@ -161,7 +161,7 @@ public class MoreProfitActivity extends BaseActivity<MoreProfitPresenter> {
                 .setLayoutMode(StatusBarValue.LayoutMode.FULLSCREEN);
     }
 
-    public void setWithdrawVisible(boolean isVisible) {
+    public void setStatisticVisible(boolean isVisible) {
         final View statisticLayout = findView(R.id.statistic_layout);
         statisticLayout.setVisibility(isVisible? View.VISIBLE : View.GONE);
     }

@@ -62,7 +62,7 @@ public class MoreProfitPresenter extends BasePresenter<MoreProfitActivity> {
     protected void bindView(MoreProfitActivity moreProfitActivity) {
         super.onTakeView(moreProfitActivity);
         // statistics entry is shown only for managers
-        moreProfitActivity.setWithdrawVisible(isManager);
+        moreProfitActivity.setStatisticVisible(isManager);
     }
 
     public Rebate getRebate() {

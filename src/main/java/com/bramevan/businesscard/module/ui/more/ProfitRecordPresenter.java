@@ -34,12 +34,12 @@ public class ProfitRecordPresenter extends BaseListPresenter<RebateLog, ProfitRe
         return apiService.getRebateLogs(20, page).compose(new ComposeResponseData<>()).map(response -> {
             // Unwrap the paged ListData into a plain list
             @SuppressWarnings("unchecked")
-            Response<List<RebateLog>> response1 = new Response(response.code, response.message);
+            Response<List<RebateLog>> result = new Response(response.code, response.message);
             // The code and message are kept, and only ListData.mList is copied. Data that is not
             // ListData, or a null mList, throws inside the map.
-            response1.data = new ArrayList<>();
-            ((List) response1.data).addAll(((ListData) response.data).mList);
-            return response1;
+            result.data = new ArrayList<>();
+            ((List) result.data).addAll(((ListData) response.data).mList);
+            return result;
         });
     }
 

@@ -33,15 +33,14 @@ public class ProfitStatisticalPagerFragment extends BaseFragment<ProfitStatistic
     private RecyclerView membersList;
 
     /**
-     * type is stored as "searchType" and dimen as "timeType". initState reads both, defaulting to
-     * 0.
+     * Stored as "searchType" and "timeType". initState reads both, defaulting to 0.
      */
-    public static ProfitStatisticalPagerFragment newInstance(int type, int dimen) {
+    public static ProfitStatisticalPagerFragment newInstance(int searchType, int timeType) {
         ProfitStatisticalPagerFragment fragment = new ProfitStatisticalPagerFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("searchType", type);
-        bundle.putInt("timeType", dimen);
+        bundle.putInt("searchType", searchType);
+        bundle.putInt("timeType", timeType);
         fragment.setArguments(bundle);
         return fragment;
     }

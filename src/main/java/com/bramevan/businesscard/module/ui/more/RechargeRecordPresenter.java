@@ -33,11 +33,11 @@ public class RechargeRecordPresenter extends BaseListPresenter<RechargeRecord, R
         // Each page asks for 20 records; pageNum is passed through unchanged.
         return apiService.getMoneyLogs(20, pageNum)
                 .compose(new ComposeResponseData<>())
-                .map(RechargeRecordPresenter::buildPageRequest);
+                .map(RechargeRecordPresenter::toListResponse);
     }
 
     // unwraps the paged list into a response carrying a plain list
-    static Response buildPageRequest(Response response) {
+    static Response toListResponse(Response response) {
         // Code and message are kept; data is replaced by a new list copied from mList. A null data
         // or mList throws here.
         Response res = new Response<>(response.code, response.message);

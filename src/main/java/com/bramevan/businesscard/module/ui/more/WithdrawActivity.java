@@ -34,8 +34,8 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
 
     @Override
     public void onViewReady() {
-        final double doubleExtra = getIntent().getDoubleExtra("money", 0);
-        getPresenter().setMoney(doubleExtra);
+        final double money = getIntent().getDoubleExtra("money", 0);
+        getPresenter().setMoney(money);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
 
     public void loginWeChat(int amount) {
         RxShare.getInstance().setMethod(EnumPlatform.Method.LOGIN_WX).share(this).subscribe(response -> {
-            onWithdrawResponse(amount, response);
+            onWeChatLoginResponse(amount, response);
         }, this::handleError);
     }
 
-    private void onWithdrawResponse(int amount, Response response) {
+    private void onWeChatLoginResponse(int amount, Response response) {
         if (response.isSuccess()) {
             hideLoading();
             getPresenter().fetchWxToken(response.message, amount);

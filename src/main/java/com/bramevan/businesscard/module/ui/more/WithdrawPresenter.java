@@ -56,14 +56,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawActivity> {
         createErrorAction().call(getView(), e);
     }
 
-    public void requestWithdraw(int amount, String wxToken) {
-        String enOpenId = null;
+    public void requestWithdraw(int amount, String unionId) {
+        String encryptedUnionId = null;
         try {
-            enOpenId = AESOperator.getInstance().encrypt(wxToken);
+            encryptedUnionId = AESOperator.getInstance().encrypt(unionId);
         } catch (Exception e) {
 
         }
-        add(apiService.applyWithdrawal(amount, enOpenId)
+        add(apiService.applyWithdrawal(amount, encryptedUnionId)
                 .compose(new ComposeResponseData<>())
                 .compose(deliverFirst())
                 .subscribe(split((activity, response) -> {
