@@ -43,23 +43,21 @@ public class ScanCodeUtil {
             // No quiet-zone border, so the code fills the whole requested size.
             hints.put(EncodeHintType.MARGIN, 0);
             BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
-            int width = widthPix;
-
-            int[] pixels = new int[width * heightPix];
+            int[] pixels = new int[widthPix * heightPix];
 
             // Only the widthPix by heightPix area is read; dark modules become black (0), light
             // ones opaque white.
             for (int y = 0; y < heightPix; y++) {
-                for (int x = 0; x < width; x++) {
+                for (int x = 0; x < widthPix; x++) {
                     // 读取像素点值
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0;
+                        pixels[y * widthPix + x] = 0;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = 0xffffffff;
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, heightPix, Bitmap.Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, widthPix, widthPix, heightPix, Bitmap.Config.RGB_565);
             return Observable.just(overlayLogo(bitmap, logoBitmap));
         } catch (WriterException e) {
             // An encoding failure is reported through the Observable instead of being thrown.

@@ -124,7 +124,7 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
         private TextView textView;
 
         public GroupViewHolder(View view) {
-            this.textView = (TextView) view.findViewById(R.id.textView);
+            this.textView = view.findViewById(R.id.textView);
         }
     }
 
@@ -132,7 +132,7 @@ public class SelectIndustryAdapter extends BaseExpandableListAdapter {
         private TextView textView;
 
         public ChildViewHolder(View view) {
-            this.textView = (TextView) view.findViewById(R.id.textView);
+            this.textView = view.findViewById(R.id.textView);
         }
     }
 }

@@ -125,7 +125,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
         private TextView textView;
 
         public GroupViewHolder(View view) {
-            this.textView = (TextView) view.findViewById(R.id.textView);
+            this.textView = view.findViewById(R.id.textView);
         }
     }
 
@@ -133,7 +133,7 @@ public class SelectLocationAdapter extends BaseExpandableListAdapter {
         private TextView textView;
 
         public ChildViewHolder(View view) {
-            this.textView = (TextView) view.findViewById(R.id.textView);
+            this.textView = view.findViewById(R.id.textView);
         }
     }
 }

@@ -59,7 +59,7 @@ public class BottomChoiceDialog extends BaseAnimDialog {
     protected void initContentView(View root) {
         root.findViewById(R.id.cancel_button).setOnClickListener(v -> onCloseClick(v));
 
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.selections_list);
+        RecyclerView recyclerView = root.findViewById(R.id.selections_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_bottom_choice, choices) {
             @Override

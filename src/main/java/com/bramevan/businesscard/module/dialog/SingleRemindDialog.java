@@ -47,9 +47,9 @@ public class SingleRemindDialog extends BaseDialog {
 
     @Override
     protected void initViews(View root) {
-        TextView titleText = (TextView) root.findViewById(R.id.title);
-        TextView messageText = (TextView) root.findViewById(R.id.message);
-        Button confirmBtn = (Button) root.findViewById(R.id.confirm);
+        TextView titleText = root.findViewById(R.id.title);
+        TextView messageText = root.findViewById(R.id.message);
+        Button confirmBtn = root.findViewById(R.id.confirm);
 
         titleText.setText(title);
 

@@ -40,10 +40,10 @@ public class BuyCodeActivity extends BaseActivity<BuyCodePresenter> {
 
     @Override
     protected void initView() {
-        minusButton = (ImageView) findView(R.id.minus_button);
-        plusButton = (ImageView) findView(R.id.plus_button);
-        countEdit = (EditText) findView(R.id.count_edit);
-        priceText = (TextView) findView(R.id.price_text);
+        minusButton = findView(R.id.minus_button);
+        plusButton = findView(R.id.plus_button);
+        countEdit = findView(R.id.count_edit);
+        priceText = findView(R.id.price_text);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
 
     @Override
     protected void initView() {
-        balanceText = (TextView) findView(R.id.balance_text);
+        balanceText = findView(R.id.balance_text);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
 
     @Override
     protected ViewStub createViewStub() {
-        return (ViewStub) findView(R.id.role_list_stub);
+        return findView(R.id.role_list_stub);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CallRecordActivity extends BaseListActivity<CallRecord, CallRecordP
                 // The divider is hidden on the last row only.
                 holder.setVisible(R.id.divider, position != items.size() - 1);
 
-                ImageView imageView = (ImageView) holder.getView(R.id.call_back_btn);
+                ImageView imageView = holder.getView(R.id.call_back_btn);
                 Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.btn_call));
                 // Green marks a row where callback is allowed, gray one where it is not. This must
                 // match the check in showCallBackDialog.

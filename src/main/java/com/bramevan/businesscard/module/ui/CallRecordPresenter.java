@@ -37,10 +37,7 @@ public class CallRecordPresenter extends BaseListPresenter<CallRecord, CallRecor
     @Override
     public Observable<Response<List<CallRecord>>> fetchPage(int pageIndex) {
         return apiService.getCallLogs(20, pageIndex).compose(new ComposeResponseData<>())
-                .map(o -> {
-                    Response response = prepareItems(o);
-                    return response;
-                });
+                .map(this::prepareItems);
     }
 
     private Response prepareItems(Response response) {

@@ -40,7 +40,7 @@ public class CardCodeActivity extends BaseActivity<CardCodePresenter> {
     @Override
     protected void initView() {
 
-        qrImageView = (ImageView) findView(R.id.qr_image);
+        qrImageView = findView(R.id.qr_image);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
         }
         else {
             add(FileManager.getInstance().downloadBitmap("http://mobile.vendor.example/Vcard/" + userInfo.mLogo).subscribeOn(
-                    Schedulers.io()).subscribe(o -> setLogoBitmap(((Bitmap) o)),
+                    Schedulers.io()).subscribe(bitmap -> setLogoBitmap(bitmap),
                                                throwable -> logError(throwable)));
         }
     }
@@ -161,7 +161,7 @@ public class CardDetailPresenter extends BasePresenter<ICardDetailView> {
     }
 
     public Observable<Boolean> checkInvited() {
-        return api.checkInviteCode().map(o -> isResponseSuccess(((Response) o))).subscribeOn(
+        return api.checkInviteCode().map(response -> isResponseSuccess(response)).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -85,10 +85,10 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        headImageView = (ImageView) findView(R.id.head_img);
-        departmentEdit = (EditText) findView(R.id.department_edit);
-        jobEdit = (EditText) findView(R.id.job_edit);
+        recyclerView = findView(R.id.recycler_view);
+        headImageView = findView(R.id.head_img);
+        departmentEdit = findView(R.id.department_edit);
+        jobEdit = findView(R.id.job_edit);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -123,7 +123,7 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
                 holder.setVisible(R.id.add_btn, false);
                 holder.setText(R.id.name_text, item.mName);
 
-                EditText editText = (EditText) holder.getView(R.id.value_edit);
+                EditText editText = holder.getView(R.id.value_edit);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
                 editText.setText(item.mValue);
                 RxTextView.textChanges(editText)
@@ -204,7 +204,7 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
                 // and the saved data see the original name.
                 holder.setText(R.id.name_text, "QQ".equals(item.mName) ? "Q  Q" : item.mName);
 
-                EditText editText = (EditText) holder.getView(R.id.value_edit);
+                EditText editText = holder.getView(R.id.value_edit);
                 // Only type 5 gets the 50-character limit here. Rows are not recycled, so a filter
                 // set on one row never carries over to another.
                 if (item.mType == 5) {
@@ -317,8 +317,8 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
     }
 
     private void openCustomField(Void aVoid) {
-        LaunchUtil.launchForResult(this, com.bramevan.businesscard.module.ui.EditActivity.class,
-                com.bramevan.businesscard.module.ui.EditActivity.createArguments("自定义", "", "请输入自定义字段"),
+        LaunchUtil.launchForResult(this, EditActivity.class,
+                EditActivity.createArguments("自定义", "", "请输入自定义字段"),
                 1);
     }
 

@@ -45,7 +45,7 @@ public class EditCardPresenter extends BasePresenter<EditCardActivity> {
 
     @Override
     protected void onTakeView(EditCardActivity view) {
-        showCard((EditCardActivity) view);
+        showCard(view);
     }
 
     @Override

@@ -93,18 +93,18 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
 
     @Override
     protected void initView() {
-        scrollView = (ScrollView) findView(R.id.sv);
-        logoImage = (ImageView) findView(R.id.ivLogo);
-        contentLayout = (LinearLayout) findView(R.id.llContent);
-        companyNameEdit = (ClearEditText) findView(R.id.edtCompanyName);
-        detailText = (TextView) findView(R.id.tvDetail);
-        departmentEdit = (ClearEditText) findView(R.id.edtDepartment);
-        jobEdit = (ClearEditText) findView(R.id.edtJob);
-        industryText = (TextView) findView(R.id.tvIndustry);
-        cityText = (TextView) findView(R.id.tvCity);
-        profileEdit = (EditText) findView(R.id.edtProfile);
-        profileImage = (ImageView) findView(R.id.ivProfileImage);
-        linkEdit = (ClearEditText) findView(R.id.edtLink);
+        scrollView = findView(R.id.sv);
+        logoImage = findView(R.id.ivLogo);
+        contentLayout = findView(R.id.llContent);
+        companyNameEdit = findView(R.id.edtCompanyName);
+        detailText = findView(R.id.tvDetail);
+        departmentEdit = findView(R.id.edtDepartment);
+        jobEdit = findView(R.id.edtJob);
+        industryText = findView(R.id.tvIndustry);
+        cityText = findView(R.id.tvCity);
+        profileEdit = findView(R.id.edtProfile);
+        profileImage = findView(R.id.ivProfileImage);
+        linkEdit = findView(R.id.edtLink);
 
     }
 
@@ -171,7 +171,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
     private void pickLogo(Void v) {
         DialogUtil.pickImage(this)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(o -> uploadLogo((String) o));
+                .subscribe(this::uploadLogo);
     }
 
     private void uploadLogo(String logoPath) {
@@ -185,7 +185,7 @@ public class EditCompanyActivity extends BaseSoftActivity<EditCompanyPresenter> 
         // Only the profile image is cropped, to a 16:9 ratio; the logo is used as picked.
         DialogUtil.pickImage(this, CropImageView.CropMode.RATIO_16_9)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(o -> uploadProfileImage((String) o));
+                .subscribe(this::uploadProfileImage);
     }
 
     private void uploadProfileImage(String imagePath) {

@@ -84,16 +84,16 @@ public class EditEnterpriseActivity extends BaseActivity<EditEnterprisePresenter
 
     @Override
     protected void initView() {
-        logoImage = (ImageView) findView(R.id.iv_logo);
-        logoHint = (TextView) findView(R.id.tv_hint);
-        companyNameEdit = (ClearEditText) findView(R.id.et_company);
-        companyTelEdit = (EditText) findView(R.id.et_company_tel);
-        industryEdit = (EditText) findView(R.id.et_industry);
-        areaEdit = (EditText) findView(R.id.et_area);
-        profileEdit = (EditText) findView(R.id.et_profile);
-        profileImage = (ImageView) findView(R.id.iv_profile);
-        linkEdit = (ClearEditText) findView(R.id.et_link);
-        wordCountText = (TextView) findView(R.id.tv_word_count);
+        logoImage = findView(R.id.iv_logo);
+        logoHint = findView(R.id.tv_hint);
+        companyNameEdit = findView(R.id.et_company);
+        companyTelEdit = findView(R.id.et_company_tel);
+        industryEdit = findView(R.id.et_industry);
+        areaEdit = findView(R.id.et_area);
+        profileEdit = findView(R.id.et_profile);
+        profileImage = findView(R.id.iv_profile);
+        linkEdit = findView(R.id.et_link);
+        wordCountText = findView(R.id.tv_word_count);
 
         readOnlyMask = findView(R.id.mask_read_only);
     }

@@ -49,8 +49,8 @@ public class EnterpriseIdentifyActivity extends BaseActivity<EnterpriseIdentifyP
 
     @Override
     protected void initView() {
-        codeEdit = (ClearEditText) findView(R.id.codeEdit);
-        submitButton = (Button) findView(R.id.submitButton);
+        codeEdit = findView(R.id.codeEdit);
+        submitButton = findView(R.id.submitButton);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class EnterpriseProfileActivity extends BaseActivity<EnterpriseProfilePre
 
   @Override
   protected void initView() {
-    ivLogo = (ImageView) findView(R.id.ivLogo);
-    tvCompanyName = (TextView) findView(R.id.tvCompanyName);
-    tvCompanyInfo = (TextView) findView(R.id.tvCompanyInfo);
-    tvCompanyProfile = (TextView) findView(R.id.tvCompanyProfile);
-    ivProfileImage = (ImageView) findView(R.id.ivProfileImage);
+    ivLogo = findView(R.id.ivLogo);
+    tvCompanyName = findView(R.id.tvCompanyName);
+    tvCompanyInfo = findView(R.id.tvCompanyInfo);
+    tvCompanyProfile = findView(R.id.tvCompanyProfile);
+    ivProfileImage = findView(R.id.ivProfileImage);
   }
 
   @Override

@@ -40,17 +40,17 @@ public class InputInviteCodeActivity extends BaseActivity<InputInviteCodePresent
 
   @Override
   protected void initView() {
-    rootLayout = (LinearLayout) findView(R.id.rootLayout);
-    etInviteCode = (EditText) findView(R.id.etInviteCode);
+    rootLayout = findView(R.id.rootLayout);
+    etInviteCode = findView(R.id.etInviteCode);
 
-    tvCode1 = (TextView) findView(R.id.tvCode1);
-    tvCode2 = (TextView) findView(R.id.tvCode2);
-    tvCode3 = (TextView) findView(R.id.tvCode3);
-    tvCode4 = (TextView) findView(R.id.tvCode4);
-    tvCode5 = (TextView) findView(R.id.tvCode5);
-    tvCode6 = (TextView) findView(R.id.tvCode6);
+    tvCode1 = findView(R.id.tvCode1);
+    tvCode2 = findView(R.id.tvCode2);
+    tvCode3 = findView(R.id.tvCode3);
+    tvCode4 = findView(R.id.tvCode4);
+    tvCode5 = findView(R.id.tvCode5);
+    tvCode6 = findView(R.id.tvCode6);
 
-    btnSubmit = (Button) findView(R.id.btnSubmit);
+    btnSubmit = findView(R.id.btnSubmit);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class LargeImageDialog extends AlertDialog {
             return;
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new PagerAdapter() {
 
             @Override

@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> {
     @Override
     protected void initData() {
         //判断是否为第一次打开起动页
-        boolean hasGuide = (Boolean) SPHelp.get("SPGuide", Boolean.valueOf(true));
+        boolean hasGuide = (Boolean) SPHelp.get("SPGuide", true);
 
         // Holds the splash for 1000 ms off the main thread, then navigates on the main thread,
         // unless the splash was closed first.

@@ -33,11 +33,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        viewPager = findView(R.id.viewPager);
 
-        tabMy = (TextView) findView(R.id.tab_main_my);
-        tabMore = (TextView) findView(R.id.tab_main_more);
-        tabOfficial = (TextView) findView(R.id.tab_main_official);
+        tabMy = findView(R.id.tab_main_my);
+        tabMore = findView(R.id.tab_main_more);
+        tabOfficial = findView(R.id.tab_main_official);
     }
 
     @Override

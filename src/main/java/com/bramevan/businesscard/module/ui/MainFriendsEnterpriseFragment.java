@@ -36,9 +36,7 @@ import rx.Observable;
 public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterprise, MainFriendsEnterprisePresenter> {
 
     public static MainFriendsEnterpriseFragment newInstance() {
-        MainFriendsEnterpriseFragment fragment = new MainFriendsEnterpriseFragment();
-
-        return fragment;
+        return new MainFriendsEnterpriseFragment();
     }
 
     @Override
@@ -143,7 +141,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
 
     @Override
     protected ViewStub createViewStub() {
-        return (ViewStub) findView(R.id.listViewStub);
+        return findView(R.id.listViewStub);
     }
 
     @Override
@@ -179,7 +177,7 @@ public class MainFriendsEnterpriseFragment extends BaseListFragment<BudderEnterp
                 viewHolder.setText(R.id.tvIsShow, budderEnterprise.mIsShow == 1 ? "隐藏" : "显示");
                 // A pinned item (1) offers unpin, and any other value offers pin.
                 viewHolder.setText(R.id.tvIsTop, budderEnterprise.mIsTop == 1 ? "取消置顶" : "置顶");
-                TextView tvProfile = (TextView) viewHolder.getView(R.id.tvProfile);
+                TextView tvProfile = viewHolder.getView(R.id.tvProfile);
                 // Gravity is reset on every bind for the same reason. An empty profile is centered
                 // and a filled one is left-aligned.
                 tvProfile.setGravity(TextUtils.isEmpty(budderEnterprise.mCompanyProfile) ? Gravity.CENTER_HORIZONTAL : Gravity.LEFT);

@@ -55,12 +55,12 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
 
     @Override
     protected ViewStub createViewStub() {
-        return (ViewStub)findView(R.id.listViewStub);
+        return findView(R.id.listViewStub);
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter(List<InviteCode> data) {
-        CommonAdapter<InviteCode> adapter = new CommonAdapter<InviteCode>(getContext(),
+        return new CommonAdapter<InviteCode>(getContext(),
                 R.layout.item_invitecode, data) {
             @Override
             protected void convert(ViewHolder holder, final InviteCode item, int position) {
@@ -71,7 +71,7 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
                 holder.setText(R.id.tvLoginName, item.mState == 1 ? item.mLoginName : "邀请注册");
                 holder.setBackgroundRes(R.id.tvLoginName, item.mState == 1 ? 0 : R.drawable.shape_63a1f7_c144);
                 holder.setTextColorRes(R.id.tvLoginName, item.mState == 1 ? R.color.TextColor_525252 : R.color.white);
-                TextView tv = (TextView) holder.getView(R.id.tvLoginName);
+                TextView tv = holder.getView(R.id.tvLoginName);
                 tv.setGravity(item.mState == 1 ? Gravity.LEFT : Gravity.CENTER);
                 tv.setOnClickListener(v -> onCodeClick(item,v));
             }
@@ -88,8 +88,8 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
                     @Override
                     protected void onShare(EnumPlatform.Method method) {
                         MainInviteCodeFragment.this.getPresenter().shareInviteCode(inviteCode)
-                                .flatMap(entity -> this.shareEntity(method, (ShareEntity) entity))
-                                .subscribe(response -> showMessage((Response) response), this::showError);
+                                .flatMap(entity -> this.shareEntity(method, entity))
+                                .subscribe(response -> showMessage(response), this::showError);
                     }
 
                     private Observable<Response> shareEntity(EnumPlatform.Method method, ShareEntity entity) {
@@ -109,6 +109,5 @@ public class MainInviteCodeFragment extends BaseListFragment<InviteCode, MainInv
                 }.show();
             }
         };
-        return adapter;
     }
 }

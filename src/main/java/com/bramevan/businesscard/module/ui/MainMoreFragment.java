@@ -62,13 +62,13 @@ public class MainMoreFragment extends BaseFragment<MainMorePresenter> {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findView(R.id.tvTitle);
-        ptrFrame = (PtrFrameLayout) findView(R.id.ptrFrameLayout);
-        tvFriendEnterprise = (TextView) findView(R.id.tvFriendEnterprise);
-        tvNotUsedCode = (TextView) findView(R.id.tvNotUsedCode);
-        tvAccountBalance = (TextView) findView(R.id.tvAccountBalance);
-        tvCurrentBonus = (TextView) findView(R.id.tvCurrentBonus);
-        tvMemberCount = (TextView) findView(R.id.tvMemberCount);
+        tvTitle = findView(R.id.tvTitle);
+        ptrFrame = findView(R.id.ptrFrameLayout);
+        tvFriendEnterprise = findView(R.id.tvFriendEnterprise);
+        tvNotUsedCode = findView(R.id.tvNotUsedCode);
+        tvAccountBalance = findView(R.id.tvAccountBalance);
+        tvCurrentBonus = findView(R.id.tvCurrentBonus);
+        tvMemberCount = findView(R.id.tvMemberCount);
 
         //4.4及以上为状态栏留出顶部间距
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -46,8 +46,8 @@ public class MainOfficialFragment extends BaseFragment<MainOfficialPresenter> {
 
     @Override
     protected void initView() {
-        titleView = (TextView) findView(R.id.view_title_text);
-        webView = (BaseWebView) findView(R.id.web_view);
+        titleView = findView(R.id.view_title_text);
+        webView = findView(R.id.web_view);
 
         // Leave room for the translucent status bar
         if (Build.VERSION.SDK_INT >= 19) {
@@ -157,7 +157,6 @@ public class MainOfficialFragment extends BaseFragment<MainOfficialPresenter> {
     }
 
     public static MainOfficialFragment newInstance() {
-        MainOfficialFragment fragment = new MainOfficialFragment();
-        return fragment;
+        return new MainOfficialFragment();
     }
 }

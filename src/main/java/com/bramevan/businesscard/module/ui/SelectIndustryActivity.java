@@ -37,7 +37,7 @@ public class SelectIndustryActivity extends BaseActivity<SelectIndustryPresenter
 
     @Override
     protected void initView() {
-        listView = (ExpandableListView) findView(R.id.list_view);
+        listView = findView(R.id.list_view);
     }
 
     @Override

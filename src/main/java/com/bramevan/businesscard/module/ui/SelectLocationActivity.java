@@ -37,7 +37,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 
     @Override
     protected void initView() {
-        listView = (ExpandableListView) findView(R.id.list);
+        listView = findView(R.id.list);
     }
 
     @Override

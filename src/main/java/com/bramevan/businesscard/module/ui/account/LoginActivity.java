@@ -51,10 +51,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        phoneEdit = (EditText) findView(R.id.et_phone);
-        codeEdit = (EditText) findView(R.id.et_code);
-        loginButton = (Button) findView(R.id.btn_login);
-        getCodeButton = (Button) findView(R.id.retrieve_password_get_code);
+        phoneEdit = findView(R.id.et_phone);
+        codeEdit = findView(R.id.et_code);
+        loginButton = findView(R.id.btn_login);
+        getCodeButton = findView(R.id.retrieve_password_get_code);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class Register1Activity extends BaseActivity<Register1Presenter> {
 
     @Override
     protected void initView() {
-        accountInput = (ClearEditText) findView(R.id.edtAccount);
-        nextButton = (Button) findView(R.id.btnNext);
+        accountInput = findView(R.id.edtAccount);
+        nextButton = findView(R.id.btnNext);
     }
 
     @Override

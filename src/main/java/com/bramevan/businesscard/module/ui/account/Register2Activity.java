@@ -81,12 +81,12 @@ public class Register2Activity extends BaseActivity<Register2Presenter> {
 
     @Override
     protected void initView() {
-        accountText = (TextView) findView(R.id.tvAccount);
-        imageCodeInput = (EditText) findView(R.id.edtImgCode);
-        imageCodeView = (ImageView) findView(R.id.ivImageCode);
-        smsCodeInput = (EditText) findView(R.id.edtSMSCode);
-        smsButton = (Button) findView(R.id.btnSMS);
-        nextButton = (Button) findView(R.id.btnNext);
+        accountText = findView(R.id.tvAccount);
+        imageCodeInput = findView(R.id.edtImgCode);
+        imageCodeView = findView(R.id.ivImageCode);
+        smsCodeInput = findView(R.id.edtSMSCode);
+        smsButton = findView(R.id.btnSMS);
+        nextButton = findView(R.id.btnNext);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class RegisterStep2Activity extends BaseActivity<RegisterStep2Presenter> 
 
     @Override
     protected void initView() {
-        titleView = (TextView) findView(R.id.tv_title);
-        passwordInput = (EditText) findView(R.id.et_register_psw);
-        confirmInput = (EditText) findView(R.id.et_register_confirm);
-        submitButton = (Button) findView(R.id.btn_done);
+        titleView = findView(R.id.tv_title);
+        passwordInput = findView(R.id.et_register_psw);
+        confirmInput = findView(R.id.et_register_confirm);
+        submitButton = findView(R.id.btn_done);
     }
 
     @Override

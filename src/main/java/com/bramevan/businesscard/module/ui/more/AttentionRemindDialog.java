@@ -33,7 +33,7 @@ public class AttentionRemindDialog extends BaseDialog {
 
     @Override
     protected void initViews(View contentView) {
-        Button button = (Button) contentView.findViewById(R.id.btn_yes);
+        Button button = contentView.findViewById(R.id.btn_yes);
         // The yes button only dismisses the dialog.
         button.setOnClickListener(this::dismissDialog);
     }

@@ -52,7 +52,7 @@ public class CustomerListActivity extends BaseListActivity<Contact, CustomerList
 
     @Override
     protected ViewStub createViewStub() {
-        return (ViewStub) findView(R.id.activity_customer_list_vs_container);
+        return findView(R.id.activity_customer_list_vs_container);
     }
 
     @Override

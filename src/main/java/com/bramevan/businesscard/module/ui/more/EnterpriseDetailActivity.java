@@ -87,22 +87,22 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
 
     @Override
     protected void initView() {
-        refreshLayout = (PtrFrameLayout) findView(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        refreshLayout = findView(R.id.refresh_layout);
+        recyclerView = findView(R.id.recycler_view);
 
-        headImage = (ImageView) findView(R.id.iv_head);
+        headImage = findView(R.id.iv_head);
 
-        nameText = (TextView) findView(R.id.tv_name);
-        companyText = (TextView) findView(R.id.tv_company);
-        jobText = (TextView) findView(R.id.tv_job);
-        departmentText = (TextView) findView(R.id.tv_department);
-        companyNameText = (TextView) findView(R.id.tv_company_name);
-        locationText = (TextView) findView(R.id.tv_location);
-        industryText = (TextView) findView(R.id.tv_industry);
-        profileText = (TextView) findView(R.id.tv_profile);
-        profileImage = (ImageView) findView(R.id.iv_profile_image);
+        nameText = findView(R.id.tv_name);
+        companyText = findView(R.id.tv_company);
+        jobText = findView(R.id.tv_job);
+        departmentText = findView(R.id.tv_department);
+        companyNameText = findView(R.id.tv_company_name);
+        locationText = findView(R.id.tv_location);
+        industryText = findView(R.id.tv_industry);
+        profileText = findView(R.id.tv_profile);
+        profileImage = findView(R.id.iv_profile_image);
 
-        actionText = (TextView) findView(R.id.tv_add_friend);
+        actionText = findView(R.id.tv_add_friend);
 
         // The status bar is transparent and the layout is fullscreen (see getStatusBarValue), so
         // the top bar is padded by the status bar height to keep it from being drawn underneath.

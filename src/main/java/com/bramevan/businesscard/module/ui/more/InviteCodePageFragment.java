@@ -70,7 +70,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
 
             @Override
             public void onEmptyViewCreated(View empty) {
-                ((TextView) empty.findViewById(R.id.buy_text)).setOnClickListener(v -> onBuyButtonClick(v));
+                empty.findViewById(R.id.buy_text).setOnClickListener(v -> onBuyButtonClick(v));
             }
 
             void onBuyButtonClick(View v) {
@@ -91,7 +91,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
 
     @Override
     protected void bindListeners() {
-        throttledClicks(R.id.button_buy).subscribe(v -> onBuyClick((Void) v));
+        throttledClicks(R.id.button_buy).subscribe(this::onBuyClick);
     }
 
     private void onBuyClick(Void v) {
@@ -113,7 +113,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
 
     @Override
     protected ViewStub createViewStub(){
-        return (ViewStub) findView(R.id.view_stub);
+        return findView(R.id.view_stub);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
                 holder.setText(R.id.text_user, invite.mState == 1 ? maskPhone(invite.mLoginName) : "邀请注册");
                 holder.setBackgroundRes(R.id.text_user, invite.mState == 1 ? 0: R.drawable.btn_invite);
                 holder.setTextColorRes(R.id.text_user, invite.mState == 1 ? R.color.orange_ff9800 : R.color.white);
-                TextView userText = (TextView) holder.getView(R.id.text_user);
+                TextView userText = holder.getView(R.id.text_user);
                 userText.setGravity(invite.mState == 1 ? Gravity.LEFT : Gravity.CENTER);
                 userText.setOnClickListener(v -> onCodeClick(invite, v));
             }

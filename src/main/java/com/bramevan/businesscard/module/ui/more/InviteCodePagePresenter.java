@@ -66,7 +66,7 @@ public class InviteCodePagePresenter extends BaseListPresenter<InviteCode, Invit
     public Observable<ShareEntity> shareInviteCode(String inviteCode) {
         return UserManager.getInstance().fetchUserInfo(0)
                 .filter(InviteCodePagePresenter::hasUserInfo)
-                .flatMap(user -> loadShareLogo(inviteCode, (UserInfo)user))
+                .flatMap(user -> loadShareLogo(inviteCode, user))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -84,7 +84,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 
 	@Override
 	protected void initView() {
-		qrImage = (ImageView) findView(R.id.imageview_qr);
+		qrImage = findView(R.id.imageview_qr);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 
 	@Override
 	protected ViewStub createViewStub() {
-		return (ViewStub) findView(R.id.viewstub);
+		return findView(R.id.viewstub);
 	}
 
 	@Override
@@ -163,25 +163,25 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 				holder.setText(R.id.textview_hide, item.mIsShow == 1 ? "隐藏" : "显示");
 				holder.setText(R.id.textview_to_top, item.mIsTop == 1 ? "取消置顶" : "置顶");
 				//删除线
-				TextView tvHide = (TextView) holder.getView(R.id.textview_hide);
+				TextView tvHide = holder.getView(R.id.textview_hide);
 				// Both branches are needed: item views are recycled, so the strike-through flag
 				// must be cleared as well as set. It is struck out when mCustomerUserId equals
 				// mFriendID.
 				tvHide.setPaintFlags(item.mCustomerUserId == item.mFriendID ? tvHide.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : tvHide.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvHide.setTextColor(ContextCompat.getColor(MoreFriendEnterpriseActivity.this,(item.mCustomerUserId == item.mFriendID)?R.color.t_dark_blue:R.color.t_gray));
-				TextView tv = (TextView) holder.getView(R.id.textview_to_top);
+				TextView tv = holder.getView(R.id.textview_to_top);
 				tv.getPaint().setFakeBoldText(true);
 				// Exactly one of the profile text and the friend block is visible, chosen by
 				// whether the profile is empty.
 				holder.setVisible(R.id.textview_detail, !TextUtils.isEmpty(item.mCompanyProfile));
 				holder.setVisible(R.id.textview_friend_root, TextUtils.isEmpty(item.mCompanyProfile));
-				holder.setOnClickListener(R.id.imageview_delete, (View.OnClickListener) v ->
+				holder.setOnClickListener(R.id.imageview_delete, v ->
 					confirmDelete(item, v));
-				holder.setOnClickListener(R.id.textview_to_top, (View.OnClickListener) v ->
+				holder.setOnClickListener(R.id.textview_to_top, v ->
 					toggleTop(item, v));
-				holder.setOnClickListener(R.id.textview_hide, (View.OnClickListener) v ->
+				holder.setOnClickListener(R.id.textview_hide, v ->
 					toggleShow(item, v));
-				holder.getConvertView().setOnClickListener((View.OnClickListener) v ->
+				holder.getConvertView().setOnClickListener(v ->
 					openDetail(item, v));
 			}
 

@@ -41,10 +41,8 @@ public class MoreInviteCodeActivity extends BaseActivity {
     @Override
     protected void initData() {
         final Fragment[] fragments = new Fragment[2];
-        InviteCodePageFragment frag = InviteCodePageFragment.newInstance(0);
-        fragments[0] = frag;
-        frag = InviteCodePageFragment.newInstance(1);
-        fragments[1] = frag;
+        fragments[0] = InviteCodePageFragment.newInstance(0);
+        fragments[1] = InviteCodePageFragment.newInstance(1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -1,7 +1,6 @@
 package com.bramevan.businesscard.module.ui.more;
 
 import android.Manifest;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -52,7 +51,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
 
     @Override
     protected void initView() {
-        qrImageView = (ImageView) findView(R.id.qr_code_image_view);
+        qrImageView = findView(R.id.qr_code_image_view);
     }
 
     @Override
@@ -87,7 +86,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(this::onRechargeStatusResult, this::onError);
         } else {
-            DialogUtil.showSettingsDialog((Context) this, "存储");
+            DialogUtil.showSettingsDialog(this, "存储");
         }
     }
 

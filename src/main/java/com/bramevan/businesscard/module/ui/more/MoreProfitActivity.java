@@ -48,11 +48,11 @@ public class MoreProfitActivity extends BaseActivity<MoreProfitPresenter> {
 
     @Override
     protected void initView() {
-        refreshLayout = (PtrFrameLayout) findView(R.id.refresh_layout);
-        availableAmountView = (TextView) findView(R.id.available_amount);
-        usableMoneyView = (TextView) findView(R.id.usable_money);
-        usedMoneyView = (TextView) findView(R.id.used_money);
-        totalProfitView = (TextView) findView(R.id.total_profit);
+        refreshLayout = findView(R.id.refresh_layout);
+        availableAmountView = findView(R.id.available_amount);
+        usableMoneyView = findView(R.id.usable_money);
+        usedMoneyView = findView(R.id.used_money);
+        totalProfitView = findView(R.id.total_profit);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = ScreenUtils.getStatusBarHeight(this);

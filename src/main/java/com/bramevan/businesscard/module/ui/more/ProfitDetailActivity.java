@@ -76,21 +76,21 @@ public class ProfitDetailActivity extends BaseActivity<ProfitDetailPresenter>{
 
     @Override
     protected void initView() {
-        titleView = (TextView) findView(R.id.tv_title);
-        stateView = (TextView) findView(R.id.tv_state);
-        moneyView = (TextView) findView(R.id.tv_money);
-        datetimeView = (TextView) findView(R.id.tv_datetime);
-        memberNameView = (TextView) findView(R.id.tv_member_name);
+        titleView = findView(R.id.tv_title);
+        stateView = findView(R.id.tv_state);
+        moneyView = findView(R.id.tv_money);
+        datetimeView = findView(R.id.tv_datetime);
+        memberNameView = findView(R.id.tv_member_name);
 
-        remarkLayout = (ViewGroup) findView(R.id.ll_remarks);
-        defaultLayout = (ViewGroup) findView(R.id.ll_not_remarks);
+        remarkLayout = findView(R.id.ll_remarks);
+        defaultLayout = findView(R.id.ll_not_remarks);
 
-        remarkView = (TextView) findView(R.id.tv_remarks);
-        nameView = (TextView) findView(R.id.tv_name);
-        loginNameView = (TextView) findView(R.id.tv_login_name);
-        buyNumberView = (TextView) findView(R.id.tv_buy_number);
-        amountView = (TextView) findView(R.id.tv_amount);
-        totalMoneyView = (TextView) findView(R.id.tv_total_money);
+        remarkView = findView(R.id.tv_remarks);
+        nameView = findView(R.id.tv_name);
+        loginNameView = findView(R.id.tv_login_name);
+        buyNumberView = findView(R.id.tv_buy_number);
+        amountView = findView(R.id.tv_amount);
+        totalMoneyView = findView(R.id.tv_total_money);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ProfitRecordActivity extends BaseListActivity<RebateLog,ProfitRecor
 
     @Override
     protected ViewStub createViewStub() {
-        return (ViewStub) findView(R.id.layout_list);
+        return findView(R.id.layout_list);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ProfitRecordActivity extends BaseListActivity<RebateLog,ProfitRecor
                         .getCachedUserInfo().mCompanyMembersType == 2&&rebateLog.mType == -1 );
                 holder.setText(R.id.tv_member_name, rebateLog.mMemberName);
 
-                TextView stateTextView = (TextView) holder.getView(R.id.tv_state);
+                TextView stateTextView = holder.getView(R.id.tv_state);
                 stateTextView.setTextColor(rebateLog.mType == 0? Color.parseColor("#387FE9"):
                         rebateLog.mType == 1? Color.parseColor("#FF7E2A"):
                                 rebateLog.mType == 2? Color.parseColor("#F32844"):

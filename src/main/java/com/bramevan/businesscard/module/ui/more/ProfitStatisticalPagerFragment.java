@@ -65,13 +65,13 @@ public class ProfitStatisticalPagerFragment extends BaseFragment<ProfitStatistic
 
     @Override
     protected void initView() {
-        summaryLayout = (LinearLayout) findView(R.id.summary_layout);
-        totalBonusText = (TextView) findView(R.id.total_bonus_text);
-        myBonusText = (TextView) findView(R.id.my_bonus_text);
-        membersBonusText = (TextView) findView(R.id.members_bonus_text);
-        myList = (RecyclerView) findView(R.id.my_list);
-        membersListLayout = (LinearLayout) findView(R.id.members_list_layout);
-        membersList = (RecyclerView) findView(R.id.members_list);
+        summaryLayout = findView(R.id.summary_layout);
+        totalBonusText = findView(R.id.total_bonus_text);
+        myBonusText = findView(R.id.my_bonus_text);
+        membersBonusText = findView(R.id.members_bonus_text);
+        myList = findView(R.id.my_list);
+        membersListLayout = findView(R.id.members_list_layout);
+        membersList = findView(R.id.members_list);
     }
 
     @Override

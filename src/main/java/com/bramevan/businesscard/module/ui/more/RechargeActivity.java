@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         // The span count of 3 here must match the 3 passed to the spacing decoration.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // The spacing is scaled from 43 by screen width, so the gaps stay proportional across

@@ -38,7 +38,7 @@ public class RechargePresenter extends BasePresenter<RechargeActivity> {
     public void recharge(double money) {
         // deliverFirst passes only the first result to the attached view; errors go to
         // createErrorAction.
-        add(apiService.rechargeMoney(1.0 * money)
+        add(apiService.rechargeMoney(money)
                 .compose(new ComposeData<WXPayParam>())
                 .compose(deliverFirst())
                 .subscribe(split(RechargePresenter::startWxPay, createErrorAction())));

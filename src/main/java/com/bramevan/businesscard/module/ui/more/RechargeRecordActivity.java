@@ -53,7 +53,7 @@ public class RechargeRecordActivity extends BaseListActivity<RechargeRecord, Rec
     protected ViewStub createViewStub() {
         // The activity_recharge_record layout must hold a ViewStub under view_stub, or this cast
         // fails.
-        return (ViewStub) findView(R.id.view_stub);
+        return findView(R.id.view_stub);
     }
 
     @Override

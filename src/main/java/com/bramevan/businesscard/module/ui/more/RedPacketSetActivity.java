@@ -40,7 +40,7 @@ public class RedPacketSetActivity extends BaseActivity<RedPacketSetPresenter> {
 
     @Override
     protected void initView() {
-        amountEdit = (EditText) findView(R.id.amount);
+        amountEdit = findView(R.id.amount);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
 
 
     private Boolean isAmountNotEmpty(Void v) {
-        return TextUtils.isEmpty(amountEdit.getText()) ? false : true;
+        return !TextUtils.isEmpty(amountEdit.getText());
     }
 
     private void submitWithdraw(Void v) {
