@@ -115,7 +115,7 @@ public class StatusBarCompat {
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
-            LinearLayout llTitle = (LinearLayout) rvRoot.findViewById(R.id.llTitle);
+            LinearLayout llTitle = rvRoot.findViewById(R.id.llTitle);
 
             llTitle.addView(createStatusBarView(baseAutoLayoutActivity, statusBarValue), 0
                     ,
@@ -134,7 +134,7 @@ public class StatusBarCompat {
                 rvRoot.addView(contentView,1, lp);
             }
 
-            ViewGroup llStateBar = (ViewGroup) rvRoot.findViewById(R.id.llStateBar);
+            ViewGroup llStateBar = rvRoot.findViewById(R.id.llStateBar);
 
             llStateBar.addView(createStatusBarView(baseAutoLayoutActivity, statusBarValue), 0
                     ,

@@ -42,9 +42,8 @@ public class BaseTitleBar {
      * Only valid after attach has inflated a view. titleView is null before that and after
      * release.
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(@IdRes int id) {
-        return (V) titleView.findViewById(id);
+        return titleView.findViewById(id);
     }
 
     /**

@@ -32,10 +32,10 @@ public class SimpleTitleBar implements ITitleBar {
 
     @Override
     public void initTitleView(Activity activity, ViewGroup titleView, TitleBarBuilder builder) {
-        leftIcon = (ImageView) titleView.findViewById(R.id.ivLeft);
-        titleText = (TextView) titleView.findViewById(R.id.tvTitle);
-        toolbar = (ViewGroup) titleView.findViewById(R.id.rlToolbar);
-        rightText = (TextView) titleView.findViewById(R.id.tvRight);
+        leftIcon = titleView.findViewById(R.id.ivLeft);
+        titleText = titleView.findViewById(R.id.tvTitle);
+        toolbar = titleView.findViewById(R.id.rlToolbar);
+        rightText = titleView.findViewById(R.id.tvRight);
 
         // Zero means unset for colors and icon, so the layout defaults stay. Colors are resource
         // ids resolved through ContextCompat.

@@ -57,9 +57,9 @@ public class PickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.rxpicker_fragment_picker, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rxpicker_recycler);
+        recyclerView = root.findViewById(R.id.rxpicker_recycler);
         emptyView = root.findViewById(R.id.rxpicker_empty);
-        confirmButton = (Button) root.findViewById(R.id.rxpicker_confirm);
+        confirmButton = root.findViewById(R.id.rxpicker_confirm);
 
         boolean multiple = RxPickerManager.getInstance().getMode() == 2;
         confirmButton.setVisibility(multiple ? View.VISIBLE : View.GONE);
