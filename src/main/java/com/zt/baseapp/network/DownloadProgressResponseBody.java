@@ -51,7 +51,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
 
     //构建实体，进行回调
     private Source wrapWithProgress(Source source) {
-        ForwardingSource forwardingSource = new ForwardingSource(source) {
+        return new ForwardingSource(source) {
             long bytesRead = 0;
 
             @Override
@@ -67,7 +67,6 @@ public class DownloadProgressResponseBody extends ResponseBody {
                 return newCount;
             }
         };
-        return forwardingSource;
     }
 
 

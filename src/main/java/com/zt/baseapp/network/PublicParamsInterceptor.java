@@ -89,18 +89,18 @@ public class PublicParamsInterceptor implements Interceptor {
             // A repeated name is appended once per occurrence but always with its last value,
             // because the map keeps only that value.
             Collections.sort(paramsKey);
-            StringBuilder decryptStr = new StringBuilder();
+            StringBuilder signText = new StringBuilder();
             for (int i = 0; i < paramsKey.size(); i++) {
-                decryptStr.append(paramsKey.get(i)).append(params.get(paramsKey.get(i)));
+                signText.append(paramsKey.get(i)).append(params.get(paramsKey.get(i)));
             }
 
-            decryptStr.append("timeStamp").append(timeStamp);
+            signText.append("timeStamp").append(timeStamp);
 
-            LogUtil.log(decryptStr.toString());
+            LogUtil.log(signText.toString());
             // The sign is the uppercased MD5 of the trimmed string. The timeStamp header must
             // equal the value inside that string.
             request = request.newBuilder()
-                    .addHeader("sign", MD5Tool.md5(decryptStr.toString().trim()).toUpperCase())
+                    .addHeader("sign", MD5Tool.md5(signText.toString().trim()).toUpperCase())
                     .addHeader("timeStamp", String.valueOf(timeStamp))
                     .build();
 
@@ -119,19 +119,19 @@ public class PublicParamsInterceptor implements Interceptor {
         // signed. A name without a value contributes an empty string.
         Collections.sort(paramsList);
 
-        StringBuilder decryptStr = new StringBuilder();
+        StringBuilder signText = new StringBuilder();
         for (int i = 0; i < paramsList.size(); i++) {
-            decryptStr.append(paramsList.get(i));
-            decryptStr.append(
+            signText.append(paramsList.get(i));
+            signText.append(
                     (httpUrl.queryParameterValues(paramsList.get(i)) != null
                             && httpUrl.queryParameterValues(paramsList.get(i)).size() > 0) ?
                             httpUrl.queryParameterValues(paramsList.get(i)).get(0)
                             : "");
         }
-        decryptStr.append("timeStamp").append(timeStamp);
-        LogUtil.log(decryptStr.toString());
+        signText.append("timeStamp").append(timeStamp);
+        LogUtil.log(signText.toString());
         request = request.newBuilder()
-                .addHeader("sign", MD5Tool.md5(decryptStr.toString().trim()).toUpperCase())
+                .addHeader("sign", MD5Tool.md5(signText.toString().trim()).toUpperCase())
                 .addHeader("timeStamp", String.valueOf(timeStamp))
                 .build();
         return request;

@@ -114,7 +114,7 @@ public class BuyCodeActivity extends BaseActivity<BuyCodePresenter> {
             ToastUtil.show("请输入正整数");
             return;
         }
-        hideLoading();
+        showLoading();
         getPresenter().purchaseCodes(count);
     }
 

@@ -38,7 +38,7 @@ public class EnterpriseIdentifyActivity extends BaseActivity<EnterpriseIdentifyP
     }
 
     final void submitCode() {
-        hideLoading();
+        showLoading();
         getPresenter().submitIdentifyCode(codeEdit.getText().toString().replaceAll(" ", ""));
     }
 

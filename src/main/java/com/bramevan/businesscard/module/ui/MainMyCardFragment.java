@@ -201,7 +201,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
      * one. Loading ends in both the result and the error path.
      */
     final void shareCard(Void nil) {
-        hideLoading();
+        showLoading();
         getPresenter().checkInvited()
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(this::onShareResult, this::onShareError);
@@ -226,7 +226,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
      * invite code page.
      */
     final void generateCardCode(Void nil) {
-        hideLoading();
+        showLoading();
         getPresenter().checkInvited()
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(this::onCardCodeResult, this::onCardCodeError);
@@ -326,7 +326,7 @@ public class MainMyCardFragment extends BaseFragment<CardDetailPresenter> implem
         ShareDialog dialog = new ShareDialog(getContext()) {
             @Override
             protected void onShare(EnumPlatform.Method method) {
-                hideLoading();
+                showLoading();
                 getPresenter().getShareEntity()
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap((ShareEntity shareEntity) -> this.shareWith(method, shareEntity))

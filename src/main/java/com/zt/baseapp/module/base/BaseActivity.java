@@ -115,7 +115,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgressDialog(getString(R.string.load_loading), false);
     }
 
@@ -169,7 +169,7 @@ public abstract class BaseActivity<P extends Presenter> extends BaseAutoLayoutAc
     }
 
     protected  <V extends View> V findView(@IdRes int resId) {
-        return (V) contentView.findViewById(resId);
+        return contentView.findViewById(resId);
     }
 
 

@@ -84,7 +84,7 @@ public abstract class BaseFragment<P extends Presenter> extends BaseNucleusSuppo
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgressDialog(getString(R.string.load_loading), false);
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseFragment<P extends Presenter> extends BaseNucleusSuppo
 
     protected  <V extends View> V findView(@IdRes int resId) {
         // Searches only rootView, which exists from initView onward.
-        return (V) rootView.findViewById(resId);
+        return rootView.findViewById(resId);
     }
 
     @Override public void onDestroy() {

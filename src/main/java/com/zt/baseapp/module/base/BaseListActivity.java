@@ -39,10 +39,10 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
         viewStub.setLayoutResource(R.layout.group_recycle_listview);
         // A ViewStub inflates only once, so createViewStub must return one that has not been
         // inflated yet.
-        View findViewById = viewStub.inflate();
-        loadingManager = createLoadingManager(findViewById);
-        recyclerView = (RecyclerView) findViewById.findViewById(R.id.groupRecyclerView);
-        refreshLayout = (PtrFrameLayout) findViewById.findViewById(R.id.refreshLayout);
+        View listLayout = viewStub.inflate();
+        loadingManager = createLoadingManager(listLayout);
+        recyclerView = listLayout.findViewById(R.id.groupRecyclerView);
+        refreshLayout = listLayout.findViewById(R.id.refreshLayout);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -84,8 +84,8 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
         }
     }
 
-    private LoadingAndRetryManager createLoadingManager(View findViewById) {
-        return LoadingAndRetryManager.generate(findViewById, new SimpleLoadingAndRetryListener() {
+    private LoadingAndRetryManager createLoadingManager(View listLayout) {
+        return LoadingAndRetryManager.generate(listLayout, new SimpleLoadingAndRetryListener() {
             @Override
             public void onRetry() {
                 // Retry shows the full-screen loading view again.
@@ -99,9 +99,9 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     /**
      * Hook to configure the refresh layout before it is used.
      *
-     * @param layoutParams the refresh layout
+     * @param refreshLayout the refresh layout
      */
-    private void onRefreshLayoutReady(PtrFrameLayout layoutParams) {
+    private void onRefreshLayoutReady(PtrFrameLayout refreshLayout) {
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadMore() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }

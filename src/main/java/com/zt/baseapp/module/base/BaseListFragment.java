@@ -40,10 +40,10 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
         viewStub.setLayoutResource(R.layout.group_recycle_listview);
         // A ViewStub inflates only once, so createViewStub must return one that has not been
         // inflated yet.
-        View findViewById = viewStub.inflate();
-        loadingManager = createLoadingManager(findViewById);
-        recyclerView = (RecyclerView) findViewById.findViewById(R.id.groupRecyclerView);
-        refreshLayout = (PtrFrameLayout) findViewById.findViewById(R.id.refreshLayout);
+        View listLayout = viewStub.inflate();
+        loadingManager = createLoadingManager(listLayout);
+        recyclerView = listLayout.findViewById(R.id.groupRecyclerView);
+        refreshLayout = listLayout.findViewById(R.id.refreshLayout);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -89,8 +89,8 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
      * Subclasses may override this to supply their own loading manager. Retry reloads with the
      * full-screen loading view.
      */
-    protected LoadingAndRetryManager createLoadingManager(View findViewById) {
-        return LoadingAndRetryManager.generate(findViewById, new SimpleLoadingAndRetryListener(){
+    protected LoadingAndRetryManager createLoadingManager(View listLayout) {
+        return LoadingAndRetryManager.generate(listLayout, new SimpleLoadingAndRetryListener(){
             @Override
             public void onRetry() {
                 loadData(true);
@@ -103,9 +103,9 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     /**
      * Hook to configure the refresh layout before it is used.
      *
-     * @param layoutParams the refresh layout
+     * @param refreshLayout the refresh layout
      */
-    protected void onRefreshLayoutReady(PtrFrameLayout layoutParams) {
+    protected void onRefreshLayoutReady(PtrFrameLayout refreshLayout) {
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadMore() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }
@@ -140,7 +140,6 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
 
     @Override
     public void showItems(boolean firstLoad, List<D> items) {
-        hideLoadingView();
         hideLoadingView();
         adapter.notifyDataSetChanged();
         if (firstLoad && refreshLayout.isRefreshing()) {

@@ -55,11 +55,11 @@ public abstract class BaseListPresenter<D, V extends IListView> extends BasePres
         return fetchPage(mPageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(this::buildPageRequest)
+                .flatMap(this::mergePage)
                 .doOnError(error -> mPageId = Math.max(1, mPageId - 1));
     }
 
-    private Observable buildPageRequest(Response<List<D>> listResponse) {
+    private Observable mergePage(Response<List<D>> listResponse) {
         return prepareItems(listResponse);
     }
 

@@ -41,7 +41,7 @@ public class BasePresenter<ViewType extends IBaseView> extends RxPresenter<ViewT
     }
 
     /**
-     * Waits for the first view delivery, hides loading, then subscribes to the observable built by
+     * Waits for the first view delivery, shows loading, then subscribes to the observable built by
      * the factory; results arrive on the main thread.
      */
     public <T> Func0<Observable<T>> wrapRequest(Func0<Observable<T>> observableFactory) {
@@ -55,13 +55,13 @@ public class BasePresenter<ViewType extends IBaseView> extends RxPresenter<ViewT
 
     private static <T, V extends IBaseView> Observable<T> invokeDelivered(Func0<Observable<T>> observableFactory,
                                                                           Delivery<V, V> delivery) {
-        // Hide the loading view once the view is delivered
-        delivery.split(BasePresenter::hideLoadingView, null);
+        // Show the loading dialog once the view is delivered
+        delivery.split(BasePresenter::showLoadingDialog, null);
         return observableFactory.call();
     }
 
-    private static void hideLoadingView(IBaseView view, IBaseView deliveredView) {
-        view.hideLoading();
+    private static void showLoadingDialog(IBaseView view, IBaseView deliveredView) {
+        view.showLoading();
     }
 
     public <T> Action2<ViewType, T> wrapOnNext(Action2<ViewType, T> onNext) {

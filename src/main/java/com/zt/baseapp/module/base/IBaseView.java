@@ -5,7 +5,7 @@ public interface IBaseView {
     /**
      * Called once the view is delivered, before the request starts.
      */
-    void hideLoading();
+    void showLoading();
     /**
      * Called after onNext or after an error.
      */

@@ -57,7 +57,7 @@ public class RxCropActivity extends BaseActivity<RxCropPresenter> {
 
     @Override
     protected void initView() {
-        cropView = (CropImageView) findView(R.id.cropImageView);
+        cropView = findView(R.id.cropImageView);
     }
 
     @Override
@@ -77,10 +77,10 @@ public class RxCropActivity extends BaseActivity<RxCropPresenter> {
         cropView.load(cropConfig.getSource())
                 .useThumbnail(true)
                 .executeAsCompletable()
-                .subscribe(RxCropActivity::doNothing, this::showError3);
+                .subscribe(RxCropActivity::doNothing, this::showLoadError);
     }
 
-    private void showError3(Throwable throwable) {
+    private void showLoadError(Throwable throwable) {
         showError(throwable);
     }
 
@@ -114,14 +114,14 @@ public class RxCropActivity extends BaseActivity<RxCropPresenter> {
 
     private Single<String> saveBitmap(Bitmap bitmap) {
         String filePath = getPresenter().generateFilePath();
-        boolean modified = ImageUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+        boolean saved = ImageUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG);
         // A failed save becomes an error, so it reaches onCropFailed instead of returning a path.
-        return modified ? Single.just(filePath) : Single.<String>error(new ErrorThrowable(-1, ""));
+        return saved ? Single.just(filePath) : Single.<String>error(new ErrorThrowable(-1, ""));
     }
 
 
     private void onCropStart() {
-        hideLoading();
+        showLoading();
     }
 
 

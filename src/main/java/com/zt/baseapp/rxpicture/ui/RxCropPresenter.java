@@ -23,12 +23,10 @@ public class RxCropPresenter extends BasePresenter<RxCropActivity> {
      */
     public String generateFilePath(){
         //生成文件路径
-        String foldPrefix = "scv";
+        String prefix = "scv";
         String format = "yyyyMMdd_HHmmss";
-        String timRandom = TimeUtils.formatCurrentTime(format);
-        String fileName =  foldPrefix+ timRandom + ".jpeg";
-        File file = new File(outputDir, fileName);
-        String path = file.getAbsolutePath();
-        return path;
+        String time = TimeUtils.formatCurrentTime(format);
+        String fileName =  prefix+ time + ".jpeg";
+        return new File(outputDir, fileName).getAbsolutePath();
     }
 }

@@ -6,14 +6,14 @@ package com.zt.baseapp.thirdpart.bean;
  */
 public class RxParamManager {
     public static final RxParamManager getInstance() {
-        return RxShareManagerHolder.instance;
+        return RxParamManagerHolder.instance;
     }
 
     /**
      * The nested holder creates the instance on the first getInstance call, and class
      * initialization makes that thread-safe.
      */
-    private static final class RxShareManagerHolder {
+    private static final class RxParamManagerHolder {
         private static final RxParamManager instance = new RxParamManager();
     }
 

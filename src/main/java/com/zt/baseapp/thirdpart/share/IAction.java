@@ -11,5 +11,5 @@ import rx.subjects.PublishSubject;
  */
 public interface IAction {
 
-    PublishSubject<Response> share(EnumPlatform.Method shareWxFriend, ShareEntity entity);
+    PublishSubject<Response> share(EnumPlatform.Method method, ShareEntity entity);
 }

@@ -35,8 +35,7 @@ public class ShareResultFragment extends Fragment {
     }
 
     public static ShareResultFragment newInstance() {
-        ShareResultFragment fragment = new ShareResultFragment();
-        return fragment;
+        return new ShareResultFragment();
     }
 
     public PublishSubject<Response> getResultSubject() {
@@ -60,19 +59,19 @@ public class ShareResultFragment extends Fragment {
      * manager, and nothing is emitted.
      */
     public void share() {
-        IAction ombManager = null;
+        IAction manager = null;
         switch (RxShareManager.getInstance().getPlatform()) {
             case SHARE_WX_FRIEND:
             case SHARE_WX_TIMELINE:
-                ombManager = new WXManager(getActivity());
+                manager = new WXManager(getActivity());
                 break;
             default:
                 break;
         }
 
-        if (null != ombManager) {
+        if (null != manager) {
             // Only errors come back from this subject; success results arrive through onResult.
-            ombManager.share(RxShareManager.getInstance().getPlatform(), RxShareManager.getInstance().getShareEntity())
+            manager.share(RxShareManager.getInstance().getPlatform(), RxShareManager.getInstance().getShareEntity())
                       .subscribe(ShareResultFragment::handleResponse, this::handleError);
         }
     }

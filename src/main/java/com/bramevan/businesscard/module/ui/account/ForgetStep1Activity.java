@@ -13,7 +13,7 @@ public class ForgetStep1Activity extends RegisterStep1Activity {
 
     @Override
     protected void onRegisterClicked(Void aVoid) {
-        hideLoading();
+        showLoading();
         getPresenter().createRegisterObservable()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(response -> onUserExists(response),

@@ -105,7 +105,7 @@ public class RegisterStep1Activity extends BaseActivity<RegisterStep1Presenter> 
     }
 
     protected void onRegisterClicked(Void aVoid) {
-        hideLoading();
+        showLoading();
         getPresenter()
                 .createRegisterObservable()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -210,7 +210,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
     }
 
     private void checkInviteStatus(Void notUsed) {
-        hideLoading();
+        showLoading();
         // The subscription ends on DESTROY, so neither callback runs on a destroyed activity. Both
         // the success and the error path call finishLoading.
         getPresenter().checkInvited().compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -235,7 +235,7 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
         new ShareDialog(this) {
             @Override
             protected void onShare(EnumPlatform.Method method) {
-                hideLoading();
+                showLoading();
                 // Results are moved to the main thread before flatMap, so the share request, which
                 // receives this activity, starts on the main thread.
                 getPresenter().getShareEntity()

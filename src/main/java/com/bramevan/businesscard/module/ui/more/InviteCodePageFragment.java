@@ -156,7 +156,7 @@ public class InviteCodePageFragment extends BaseListFragment<InviteCode, InviteC
                 new ShareDialog(getContext()) {
                     @Override
                     protected void onShare(EnumPlatform.Method method) {
-                        hideLoading();
+                        showLoading();
                         getPresenter().shareInviteCode(inviteCode)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap(o -> shareTo(method, o))

@@ -60,7 +60,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 
 	//邀请：有邀请码时显示分享页面，否则去输入邀请码
 	private void onInviteClicked(View view) {
-		hideLoading();
+		showLoading();
 		// The result is dropped once the activity is destroyed, so no dialog or launch happens on
 		// a dead activity.
 		getPresenter().checkInviteCode()
@@ -103,7 +103,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 		ShareDialog dialog = new ShareDialog(this) {
 			@Override
 			protected void onShare(EnumPlatform.Method method) {
-				hideLoading();
+				showLoading();
 				getPresenter().getShareEntity()
 					.observeOn(AndroidSchedulers.mainThread())
 					.flatMap(entity -> shareEntity(method, entity))
@@ -192,7 +192,7 @@ public class MoreFriendEnterpriseActivity extends BaseListActivity<BudderEnterpr
 			}
 
 			private void deleteEnterprise(BudderEnterprise item) {
-				hideLoading();
+				showLoading();
 				getPresenter().deleteEnterprise(item.mID);
 			}
 

@@ -80,7 +80,7 @@ public class MoreMoveCodeActivity extends BaseActivity<MoreMoveCodePresenter> {
 
     private void onStoragePermissionResult(Boolean granted) {
         if (granted) {
-            hideLoading();
+            showLoading();
             getPresenter()
                     .queryHasRecords()
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))

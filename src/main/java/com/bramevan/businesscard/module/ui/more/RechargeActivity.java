@@ -81,7 +81,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> {
     }
 
     private void onRechargeClicked(Void v) {
-        hideLoading();
+        showLoading();
         getPresenter().recharge(rechargeAdapter.getSelectedItem().mMoney);
     }
 

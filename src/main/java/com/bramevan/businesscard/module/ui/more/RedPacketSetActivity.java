@@ -29,7 +29,7 @@ public class RedPacketSetActivity extends BaseActivity<RedPacketSetPresenter> {
      * The text is sent as typed, including an empty string.
      */
     private void onSaveClick(View view) {
-        hideLoading();
+        showLoading();
         getPresenter().submitRedPacket(amountEdit.getText().toString());
     }
 

@@ -94,7 +94,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
     private void submitWithdraw(Void v) {
         int amount = Integer.parseInt(amountEdit.getText().toString());
         if (getPresenter().getStatus() == 0) {
-            hideLoading();
+            showLoading();
             getPresenter().requestWithdraw(amount, null);
         } else {
             loginWeChat(amount);
@@ -109,7 +109,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> {
 
     private void onWeChatLoginResponse(int amount, Response response) {
         if (response.isSuccess()) {
-            hideLoading();
+            showLoading();
             getPresenter().fetchWxToken(response.message, amount);
         } else {
             ToastUtil.show(response.message);

@@ -11,7 +11,7 @@ public abstract class AbsRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
      * Asked for the next page when the end of the list comes into view.
      */
     public interface OnLoadMoreListener {
-        void onRefreshComplete();
+        void onLoadMore();
     }
 
     protected OnLoadMoreListener onLoadMoreListener;

@@ -155,7 +155,7 @@ public class LoadMoreRecycleAdapter extends AbsRecycleAdapter {
     private void requestMore() {
         loadingMore = true;
         if (onLoadMoreListener != null) {
-            onLoadMoreListener.onRefreshComplete();
+            onLoadMoreListener.onLoadMore();
         }
     }
 

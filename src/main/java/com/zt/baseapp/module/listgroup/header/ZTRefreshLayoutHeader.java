@@ -39,14 +39,14 @@ public class ZTRefreshLayoutHeader extends PtrFrameLayout{
     {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZTRefreshLayoutHeader);
         //用于设置加载动画的颜色
-        int loadding_color = typedArray.getColor(R.styleable.ZTRefreshLayoutHeader_loading_color,
+        int loadingColor = typedArray.getColor(R.styleable.ZTRefreshLayoutHeader_loading_color,
                 ContextCompat.getColor(getContext(), R.color.colorPrimary));
         typedArray.recycle();
 
         StoreHouseHeader storeHouseHeader = new StoreHouseHeader(getContext());
         storeHouseHeader.setPadding(0, SizeUtils.dp2px(getContext(), 15), 0, 0);
         //设置加载动画的主色值
-        storeHouseHeader.setTextColor(loadding_color);
+        storeHouseHeader.setTextColor(loadingColor);
         //设置下拉刷新动画显示的文字
         storeHouseHeader.initWithString("demo");
 
