@@ -104,10 +104,10 @@ public class MainFriendsEnterprisePresenter extends BaseListPresenter<BudderEnte
     @SuppressWarnings("unchecked")
     private Observable loadLogo(final UserInfo userinfo) {
         return (TextUtils.isEmpty(userinfo.mLogo) ? Observable.just(null) : FileManager.getInstance().downloadBitmap("http://mobile.cardapp.example/Vcard/" + userinfo.mLogo))
-                .zipWith(Observable.just(userinfo), (logo, user) -> buildShareEntity(userinfo, logo, (UserInfo) user));
+                .zipWith(Observable.just(userinfo), (logo, zipped) -> buildShareEntity(userinfo, logo, (UserInfo) zipped));
     }
 
-    private ShareEntity buildShareEntity(final UserInfo userinfo, Object logo, UserInfo user) {
+    private ShareEntity buildShareEntity(final UserInfo userinfo, Object logo, UserInfo zipped) {
         String content = (TextUtils.isEmpty(userinfo.mCompanyName) ? "" : userinfo.mCompanyName) + "\r\n" +
                 (TextUtils.isEmpty(userinfo.mDepartment) ? "" : userinfo.mDepartment) + "|" +
                 (TextUtils.isEmpty(userinfo.mJob) ? "" : userinfo.mJob) + "\r\n" +

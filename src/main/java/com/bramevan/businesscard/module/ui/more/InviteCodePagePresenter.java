@@ -79,10 +79,10 @@ public class InviteCodePagePresenter extends BaseListPresenter<InviteCode, Invit
         return (TextUtils.isEmpty(user.mLogo)
                 ? Observable.just(null)
                 : FileManager.getInstance().downloadBitmap("http://app.example/Vcard/" + user.mLogo))
-                .zipWith(Observable.just(user), (logo, user1) -> buildShareEntity(user, inviteCode, logo, (UserInfo)user1));
+                .zipWith(Observable.just(user), (logo, zipped) -> buildShareEntity(user, inviteCode, logo, (UserInfo) zipped));
     }
 
-    static ShareEntity buildShareEntity(UserInfo user, String inviteCode, Object logo, UserInfo user1) {
+    static ShareEntity buildShareEntity(UserInfo user, String inviteCode, Object logo, UserInfo zipped) {
         String desc = (TextUtils.isEmpty(user.mCompanyName) ? "" : user.mCompanyName)
                 + "\r\n" + (TextUtils.isEmpty(user.mDepartment) ? "" : user.mDepartment) + "|"
                 + (TextUtils.isEmpty(user.mJob) ? "" : user.mJob) + "\r\n"
