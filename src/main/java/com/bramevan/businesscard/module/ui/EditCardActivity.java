@@ -154,10 +154,10 @@ public class EditCardActivity extends BaseSoftActivity<EditCardPresenter> {
                 holder.setVisible(R.id.add_btn_field, TextUtils.isEmpty(item.mUrl));
                 // The position is captured at bind time. It stays correct only because every
                 // insert or delete ends in refreshList, which rebinds all rows.
-                holder.setOnClickListener(R.id.add_btn, v1 -> addItemAfter(position, item, v1));
-                holder.setOnClickListener(R.id.delete_btn, v1 -> deleteItem(item, v1));
-                holder.setOnClickListener(R.id.add_btn_field, v1 -> onEmptyPhotoClicked(item, v1));
-                holder.setOnClickListener(R.id.wechat_img, v1 -> onPhotoClicked(item, v1));
+                holder.setOnClickListener(R.id.add_btn, v -> addItemAfter(position, item, v));
+                holder.setOnClickListener(R.id.delete_btn, v -> deleteItem(item, v));
+                holder.setOnClickListener(R.id.add_btn_field, v -> onEmptyPhotoClicked(item, v));
+                holder.setOnClickListener(R.id.wechat_img, v -> onPhotoClicked(item, v));
             }
 
             // Inserts a new empty row with the same label right after this one, e.g. a second
