@@ -130,9 +130,9 @@ public class EnterpriseDetailActivity  extends BaseActivity<CardDetailPresenter>
 
     @Override
     protected void initData() {
-        // The adapter is bound to the presenter's own card item list, so refreshCardItems only has to
-        // call notifyDataSetChanged once the presenter has refilled that list in place. Handing it
-        // a copy would leave the rows stale.
+        // The adapter is bound to the presenter's own card item list, so refreshCardItems only has
+        // to call notifyDataSetChanged once the presenter has refilled that list in place. Handing
+        // it a copy would leave the rows stale.
         CommonAdapter<CardInfoItem> commonAdapter =
                 new CommonAdapter<CardInfoItem>(this, R.layout.item_card_detail_info_item,
                                                 getPresenter().getCardItems()) {
